@@ -1,0 +1,65 @@
+package com.telvinix.gallery_video.allfile.Activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.telvinix.gallery_video.allfile.R;
+import com.telvinix.gallery_video.allfile.adsinit.AdCallback;
+import com.telvinix.gallery_video.allfile.adsinit.AdConfig;
+import com.telvinix.gallery_video.allfile.adsinit.AdSize2;
+import com.telvinix.gallery_video.allfile.adsinit.AdsManager;
+
+public class ActivityStart2 extends AppCompatActivity {
+    private Activity activity;
+    private TextView startButton;
+
+    private void initViews() {
+        activity = this;
+        startButton = findViewById(R.id.tvStart);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back behaviour comes from the remote back-ad setting rather than plain finish().
+        AdsManager.showBackAd(activity, AdConfig.getInstance(activity).getBackAdSetting());
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_start2);
+        initViews();
+        AdsManager.getInstance(activity).showNativeAd(findViewById(R.id.la_ll_AdContainer), AdsManager.admobNativeId, AdsManager.secondaryAdId, AdSize2.DEFAULT);
+        AdsManager.getInstance(activity).showBannerAd(findViewById(R.id.la_ll_BannerContainer), AdsManager.admobAppId, AdsManager.facebookBannerId);
+
+        startButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                AdsManager.getInstance(activity).showFullScreenAd(new AdCallback() {
+                    @Override
+                    public void onAdFinished() {
+                        Intent intent = null;
+                        // Continues the intro chain only when the limit allows a third screen;
+                        // otherwise go to the player.
+                        if (AdsManager.adRequestLimit >= 3) {
+                            intent = new Intent(activity, ActivityStart3.class);
+                        } else {
+                            intent = new Intent(activity, Play_Screen_Activity.class);
+                        }
+                        startActivity(intent);
+
+                    }
+                }, false, AdsManager.adSessionCount);
+
+            }
+        });
+
+    }
+}

@@ -1,0 +1,1196 @@
+package com.telvinix.gallery_video.allfile.adsinit;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import antonkozyriatskyi.circularprogressindicator.CircularProgressIndicator;
+
+import com.facebook.ads.AbstractAdListener;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.AdOptionsView;
+import com.facebook.ads.AdSettings;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.ads.AudienceNetworkAds;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.MediaView;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdLayout;
+import com.facebook.ads.NativeAdListener;
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.android.gms.ads.o;
+import com.google.android.gms.ads.r;
+import com.telvinix.gallery_video.allfile.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONException;
+
+public class AdsManager {
+    public static String secondaryAdId = "";
+    public static String interstitialAdId = "";
+    public static int adInterval;
+    private static AdsManager instance;
+    private Context context;
+    public static int admobEnabled;
+    public static String serverAdKey = "";
+    public static int adsEnabledStatus;
+    public static int backAdFrequency;
+    public static long retryDelayMillis;
+    public static int showLoadingDialog;
+    public static int adSessionCount;
+    private static int backAdCounter = -1;
+    public static String facebookNetworkName = "Facebookaudiencenetwork";
+    public static String admobNetworkName = "Admob";
+    private int fullScreenCounter = -1;
+    private int fullScreenCounterAlt = -1;
+
+    private com.google.android.gms.ads.c0.a admobInterstitial;
+    public static int adRequestLimit;
+    private InterstitialAd facebookInterstitial;
+    private e.b.c.e_2 jsonParser = new e.b.c.e_2();
+    public static String bannerAdUnit = "";
+    public static int facebookEnabled;
+    private AdsResponse adsConfig;
+    private ArrayList<com.google.android.gms.ads.nativead.b> admobNativeAds = new ArrayList<>();
+    private ArrayList<Ad> facebookNativeAds = new ArrayList<>();
+    public List<String> countryList = new ArrayList<>();
+    public static String admobNativeId = "";
+    public static String admobInterstitialId = "";
+    public static String admobAppId = "";
+    public static String facebookBannerId = "";
+    public static boolean nativeLoadingInProgress = false;
+    private Runnable pendingRunnable;
+
+    private Handler handler = new Handler();
+
+    /**
+     * Any pending delayed load is cancelled first, so only one admob interstitial request is ever
+     * waiting. The new one fires after retryDelayMillis.
+     */
+    private void scheduleAdmobInterstitial(String adUnitId) {
+        if (handler != null && pendingRunnable != null) {
+            handler.removeCallbacks(pendingRunnable);
+        }
+
+        handler = new Handler();
+        pendingRunnable = new Runnable() {
+            @Override
+            public void run() {
+                loadAdmobInterstitial(adUnitId);
+            }
+        };
+        handler.postDelayed(pendingRunnable, retryDelayMillis);
+    }
+
+    private void loadFacebookInterstitial(String placementId) {
+        if (adsConfig != null && adsConfig.getAdNetworks().getFacebook().getStatus() == 1 && adsConfig.getAdSettings().getPlatform().equalsIgnoreCase(facebookNetworkName) &&
+                (placementId != null && !placementId.isEmpty())) {
+            facebookInterstitial = new InterstitialAd(getContext(), placementId);
+            facebookInterstitial.loadAd();
+        }
+    }
+
+    public static void showBackAd(Context context, boolean showAd) {
+        String backAdMsg = "onBackAds: " + showAd;
+        if (showAd) {
+            backAdCounter++;
+            // The counter starts at -1, so the first back press makes it 0 and shows an ad. With a
+            // frequency of 3, ads show on presses 1, 4, 7 and so on. A frequency of 0 means every
+            // press, and that check also keeps the modulo from dividing by zero.
+            if (backAdFrequency == 0 || backAdCounter % backAdFrequency == 0) {
+                getInstance(context).showInterstitialAd(new AdFinishedListener() {
+                    @Override
+                    public void onAdFinished() {
+                        ((Activity) context).finish();
+                    }
+                });
+            } else {
+                ((Activity) context).finish();
+            }
+        } else {
+            ((Activity) context).finish();
+        }
+    }
+
+    /**
+     * Static settings are filled from the stored ads JSON. Network settings are read only when the
+     * global status is 1. Extra settings such as back frequency and request limit are read
+     * whenever the config parsed, whatever the status.
+     */
+    public AdsManager(Context context) {
+        this.context = context;
+        String response = AdConfig.getInstance(context).getAdsJson();
+        if (response != null) {
+            adsConfig = jsonParser.i(response, AdsResponse.class);
+            if (adsConfig != null && adsConfig.getAdSettings().getStatus() == 1) {
+                adInterval = adsConfig.getAdSettings().getAdInterval();
+                adSessionCount = adsConfig.getAdSettings().getSessionCount();
+                adsConfig.getAdSettings().getAdMode();
+                this.serverAdKey = adsConfig.getAdSettings().getAdKey();
+                this.adsEnabledStatus = adsConfig.getAdSettings().getStatus();
+                this.retryDelayMillis = adsConfig.getAdSettings().getRetryDelay();
+                this.showLoadingDialog = adsConfig.getAdSettings().getShowLoadingDialog();
+                AdmobConfig admobConfig = adsConfig.getAdNetworks().getAdmob();
+                FacebookConfig facebookConfig = adsConfig.getAdNetworks().getFacebook();
+                if (admobConfig != null) {
+                    admobEnabled = admobConfig
+                            .getStatus();
+                    bannerAdUnit = adsConfig.getAdNetworks().getAdmob().getBannerId();
+                    admobAppId = admobConfig.getAppId();
+                    admobConfig.getAppIdBackup();
+                    admobNativeId = admobConfig.getNativeId();
+                    admobConfig.getNativeIdBackup();
+                    admobInterstitialId = admobConfig.getInterstitialId();
+                    admobConfig.getInterstitialIdBackup();
+                }
+
+                if (facebookConfig != null) {
+                    facebookEnabled = facebookConfig.getStatus();
+                    facebookBannerId = facebookConfig.getBannerId();
+                    facebookConfig.getBannerIdBackup();
+                    secondaryAdId = facebookConfig.getSecondaryId();
+                    facebookConfig.getSecondaryIdBackup();
+                    facebookConfig.getNativeBannerId();
+                    facebookConfig.getNativeBannerIdBackup();
+                    interstitialAdId = facebookConfig.getInterstitialId();
+                    facebookConfig.getInterstitialIdBackup();
+                }
+
+                // Only one network SDK is initialized. Admob wins when both are enabled, and
+                // Facebook is initialized only when admob status is not 1.
+                if (admobEnabled == 1) {
+                    o.a(context, new com.google.android.gms.ads.b0.c_2() {
+                        @Override
+                        public void a(com.google.android.gms.ads.b0.b initializationStatus) {
+
+                            // These identifiers are passed to the request configuration only after
+                            // initialization has reported back, so they apply to requests made
+                            // after that point.
+                            List<String> testDeviceIds = Arrays.asList("49C4D8F2CD184E23ECB35887C94DD627", "D487CD3449BDAA61F815F24F7EF4711B",
+                                    "2F226C1DC1C247CE4CF408660FC0CD26");
+                            r.a configBuilder = new r.a();
+                            configBuilder.b(testDeviceIds);
+                            o.b(configBuilder.a());
+                        }
+                    });
+                } else if(facebookEnabled==1){
+                    AudienceNetworkAds.initialize(context);
+                    AdSettings.addTestDevice("f57064b3-e499-4445-803d-35b1400a81b5");
+                }
+            }
+            if (adsConfig != null && adsConfig.getExtraSettings() != null) {
+                backAdFrequency = adsConfig.getExtraSettings().getBackAdFrequency();
+                adRequestLimit = adsConfig.getExtraSettings().getAdRequestLimit();
+                adsConfig.getExtraSettings().getConfigData();
+                if (countryList != null) {
+                    String msg = "AdsUtils: country_list " + countryList.size();
+                }
+            }
+        }
+    }
+
+    /**
+     * This shows the oldest queued Facebook native ad, if there is one, and then starts one more
+     * load to refill the queue. When the queue is empty, nothing is shown on this call and the
+     * container is left as it was.
+     */
+    private void showFbNativeAd(ViewGroup viewGroup, String adId, boolean isSmall) {
+        if (facebookNativeAds != null && facebookNativeAds.size() != 0) {
+            NativeAd nativeAd = (NativeAd) facebookNativeAds.get(0);
+            facebookNativeAds.remove(0);
+            if (isSmall) {
+                inflateFbSmallNativeAd(nativeAd, viewGroup);
+            } else {
+                inflateFbNativeAd(nativeAd, viewGroup);
+            }
+        } else {
+            facebookNativeAds = new ArrayList<>();
+        }
+        FacebookConfig fb = adsConfig.getAdNetworks().getFacebook();
+        if (fb != null && fb.getStatus() == 1) {
+            if (adId != null && !adId.isEmpty()) {
+                final NativeAd nativeAdLoader = new NativeAd(getContext(), adId);
+                final NativeAd finalNativeAd = nativeAdLoader;
+                NativeAdListener listener = new NativeAdListener() {
+                    @Override
+                    public void onMediaDownloaded(Ad ad) {
+
+                    }
+
+                    @Override
+                    public void onError(Ad ad, AdError adError) {
+                        String msg = "onError: " + adError.getErrorMessage();
+                    }
+
+                    @Override
+                    public void onAdLoaded(Ad ad) {
+                        // The identity check queues only the ad this loader requested.
+                        if (finalNativeAd != null && finalNativeAd == ad) {
+                            facebookNativeAds.add(ad);
+                        }
+                    }
+
+                    @Override
+                    public void onAdClicked(Ad ad) {
+
+                    }
+
+                    @Override
+                    public void onLoggingImpression(Ad ad) {
+
+                    }
+                };
+                finalNativeAd.loadAd(finalNativeAd.buildLoadAdConfig().withAdListener((NativeAdListener) listener).build());
+            }
+        }
+    }
+
+    private void showFbBannerAd(ViewGroup mainLayout, String bannerAdId) {
+        AdView adView = new AdView(getContext(), bannerAdId, AdSize.BANNER_HEIGHT_50);
+        mainLayout.addView(adView);
+        AdListener adListener = new AdListener() {
+            @Override
+            public void onError(Ad ad, AdError adError) {
+                String msg = "onError: " + adError.getErrorMessage();
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+
+            }
+        };
+        adView.loadAd(adView.buildLoadAdConfig().withAdListener(adListener).build());
+    }
+
+    /**
+     * Returns true only when nativeAd.g() is non-empty and nativeAd.a() is empty. The populate
+     * methods use this to choose which view the secondary text is registered as.
+     */
+    private boolean isStoreOnlyAd(com.google.android.gms.ads.nativead.b nativeAd) {
+        String store = nativeAd.g();
+        String advetiser = nativeAd.a();
+        if (TextUtils.isEmpty(store) || !TextUtils.isEmpty(advetiser)) {
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    /**
+     * The banner width is in dp: the screen width in pixels divided by density. For example, 1080
+     * px at density 2.75 gives 392.
+     */
+    private com.google.android.gms.ads.g_2 getAdSize(Context context) {
+        Display display = ((Activity) context).getWindowManager().getDefaultDisplay();
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
+
+        float widthPixels = outMetrics.widthPixels;
+        float density = outMetrics.density;
+
+        int adWidth = (int) (widthPixels / density);
+
+        return com.google.android.gms.ads.g_2.a(context, adWidth);
+    }
+
+    /**
+     * This is a lazy singleton. The config is parsed only on the first call, but every call swaps
+     * in the caller's context. Later ad views and the Activity casts use whichever context was
+     * passed last.
+     */
+    public static AdsManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new AdsManager(context);
+        }
+        AdsManager adsManager = instance;
+        adsManager.setContext(context);
+        return adsManager;
+    }
+
+    public interface AdCallback {
+        void execute();
+    }
+
+    /**
+     * When the config asks for it, this shows a 2-second non-cancelable countdown before the
+     * callback runs. Otherwise the callback runs at once. It needs a context that can host a
+     * Dialog.
+     */
+    private void showLoadingThen(final AdCallback callback) {
+        if (AdsManager.showLoadingDialog == 1) {
+            final Dialog dialog = new Dialog(context);
+            View dialogView = LayoutInflater.from(context)
+                    .inflate(R.layout.dialog_showing_ads, null);
+            dialog.setContentView(dialogView);
+            dialog.setCancelable(false);
+            dialog.show();
+
+            final CircularProgressIndicator circularProgressBar = dialogView.findViewById(R.id.progressBar);
+            circularProgressBar.n(0, 100);
+
+            new CountDownTimer(2000, 10) {
+                @Override
+                public void onTick(long millisUntilFinished) {
+                    // The division is on longs before the widening to double, so 1500 ms left
+                    // gives 1500/10/2 = 75. Over the 2 s timer the ring falls from about 100 to 0.
+                    double progress = millisUntilFinished / 10 / 2;
+                    circularProgressBar.n(progress, 100);
+                }
+
+                @Override
+                public void onFinish() {
+                    dialog.dismiss();
+                    callback.execute();
+                }
+            }.start();
+        } else {
+            callback.execute();
+        }
+    }
+
+    /**
+     * The banner is hidden when ads are off globally, when AdConfig does not allow them, or when
+     * the chosen platform is disabled or has no id. Admob matching ignores case. The Facebook
+     * branch needs the exact platform string.
+     */
+    public void showBannerAd(ViewGroup viewGroup, String admobBAnnerId, String fbBannerId) {
+        if (adsConfig == null || adsConfig.getAdSettings() == null || adsConfig.getAdSettings().getStatus() != 1 || !AdConfig.getInstance(context).isAdsAllowed()) {
+            if (viewGroup != null) {
+                viewGroup.setVisibility(View.GONE);
+            }
+            return;
+        } else if (adsConfig.getAdNetworks() != null && adsConfig.getAdSettings().getPlatform().equalsIgnoreCase(admobNetworkName) &&
+                adsConfig.getAdNetworks().getAdmob() != null && adsConfig.getAdNetworks().getAdmob().getStatus() == 1) {
+            if (admobBAnnerId != null && !admobBAnnerId.isEmpty()) {
+                showAdmobBanner(viewGroup, admobBAnnerId);
+                return;
+            } else if (viewGroup == null) {
+                return;
+            }
+        } else if (adsConfig.getAdNetworks() != null && adsConfig.getAdSettings().getPlatform().equals("FacebookAudienceNetwork") &&
+                adsConfig.getAdNetworks().getFacebook() != null && adsConfig.getAdNetworks().getFacebook().getStatus() == 1) {
+            if (fbBannerId != null && !fbBannerId.isEmpty()) {
+                showFbBannerAd(viewGroup, fbBannerId);
+                return;
+            } else if (viewGroup == null) {
+                return;
+            }
+        } else {
+            if (viewGroup == null) {
+                return;
+            }
+        }
+        viewGroup.setVisibility(View.GONE);
+    }
+
+    /**
+     * This is the same as showBannerAd, except it skips the AdConfig isAdsAllowed check.
+     */
+    public void showBannerAdWithoutGate(ViewGroup viewGroup, String admobBAnnerId, String fbBannerId) {
+        if (adsConfig == null || adsConfig.getAdSettings() == null || adsConfig.getAdSettings().getStatus() != 1) {
+            if (viewGroup != null) {
+                viewGroup.setVisibility(View.GONE);
+            }
+            return;
+        } else if (adsConfig.getAdNetworks() != null && adsConfig.getAdSettings().getPlatform().equalsIgnoreCase(admobNetworkName) &&
+                adsConfig.getAdNetworks().getAdmob() != null && adsConfig.getAdNetworks().getAdmob().getStatus() == 1) {
+            if (admobBAnnerId != null && !admobBAnnerId.isEmpty()) {
+                showAdmobBanner(viewGroup, admobBAnnerId);
+                return;
+            } else if (viewGroup == null) {
+                return;
+            }
+        } else if (adsConfig.getAdNetworks() != null && adsConfig.getAdSettings().getPlatform().equals("FacebookAudienceNetwork") &&
+                adsConfig.getAdNetworks().getFacebook() != null && adsConfig.getAdNetworks().getFacebook().getStatus() == 1) {
+            if (fbBannerId != null && !fbBannerId.isEmpty()) {
+                showFbBannerAd(viewGroup, fbBannerId);
+                return;
+            } else if (viewGroup == null) {
+                return;
+            }
+        } else {
+            if (viewGroup == null) {
+                return;
+            }
+        }
+        viewGroup.setVisibility(View.GONE);
+    }
+
+    public void showFullScreenAd(AdFinishedListener callback, boolean isBackButton, int count) {
+        int c;
+        if (isBackButton) {
+            fullScreenCounterAlt++;
+            c = fullScreenCounterAlt;
+        } else {
+            fullScreenCounter++;
+            c = fullScreenCounter;
+        }
+        String msg = "showFullScreenAd: count: " + c;
+        // Back-button calls and other calls keep separate counters, both starting at -1, so the
+        // first call of each kind shows an ad. With count 3, calls 1, 4, 7 show one. A count of 0
+        // shows an ad every time and avoids a modulo by zero.
+        if (count == 0 || c % count == 0) {
+            AdCallback showAction;
+            // A Facebook interstitial is used only when it has finished loading. An admob one is
+            // used whenever the field is set, because the field is only set by a successful load.
+            if (admobInterstitial != null && adsConfig != null && adsConfig.getAdSettings().getPlatform().equalsIgnoreCase(admobNetworkName)) {
+
+                final AdFinishedListener finalCallback = callback;
+
+                admobInterstitial.b(new com.google.android.gms.ads.l() {
+                    @Override
+                    public void a() {
+                        super.a();
+
+                    }
+
+                    @Override
+                    public void b() {
+                        super.b();
+                        // The field is cleared so a shown ad is never reused. Until the delayed
+                        // reload succeeds, calls fall through to the no-ad branch.
+                        admobInterstitial = null;
+                        preloadAds(admobInterstitialId, interstitialAdId);
+                        finalCallback.onAdFinished();
+                    }
+
+                    @Override
+                    public void c(com.google.android.gms.ads.a p0) {
+                        super.c(p0);
+                        String msg = "onAdFailedToShowFullScreenContent: " + p0.c();
+                        finalCallback.onAdFinished();
+                        admobInterstitial = null;
+                    }
+
+                    @Override
+                    public void d() {
+                        super.d();
+
+                    }
+
+                    @Override
+                    public void e() {
+                        super.e();
+
+                    }
+                });
+
+                showAction = new AdCallback() {
+                    @Override
+                    public void execute() {
+                        admobInterstitial.d((Activity) getContext());
+                    }
+                };
+            } else if (facebookInterstitial != null && facebookInterstitial.isAdLoaded() &&
+                    adsConfig != null && adsConfig.getAdSettings().getPlatform().equalsIgnoreCase(facebookNetworkName)) {
+
+                final AdFinishedListener finalCallback = callback;
+
+                // The listener is attached just before showing, so dismissal runs this call's
+                // callback and starts a reload.
+                facebookInterstitial.buildLoadAdConfig().withAdListener(new AbstractAdListener() {
+                    @Override
+                    public void onInterstitialDisplayed(Ad ad) {
+                        super.onInterstitialDisplayed(ad);
+                    }
+
+                    @Override
+                    public void onInterstitialDismissed(Ad ad) {
+                        super.onInterstitialDismissed(ad);
+                        finalCallback.onAdFinished();
+                        preloadAds(AdsManager.admobInterstitialId, interstitialAdId);
+                    }
+
+                    @Override
+                    public void onError(Ad ad, AdError adError) {
+                        super.onError(ad, adError);
+                        String msg = "onError: " + adError.getErrorMessage();
+                    }
+
+                    @Override
+                    public void onAdLoaded(Ad ad) {
+                        super.onAdLoaded(ad);
+                    }
+
+                    @Override
+                    public void onAdClicked(Ad ad) {
+                        super.onAdClicked(ad);
+                    }
+                });
+
+                showAction = new AdCallback() {
+                    @Override
+                    public void execute() {
+                        facebookInterstitial.show();
+                    }
+                };
+            } else {
+                // With no ready interstitial, a load is started for next time and the caller
+                // continues at once.
+                preloadAds(admobInterstitialId, interstitialAdId);
+                callback.onAdFinished();
+                return;
+            }
+
+            showLoadingThen(showAction);
+
+        } else {
+            callback.onAdFinished();
+        }
+    }
+
+    /**
+     * This is like showFullScreenAd with no frequency check. It also resets the back-press counter
+     * when the ad closes or errors.
+     */
+    public void showInterstitialAd(AdFinishedListener callback) {
+        AdCallback showAction;
+        if (admobInterstitial != null && adsConfig != null && adsConfig.getAdSettings().getPlatform().equalsIgnoreCase(admobNetworkName)) {
+
+            final AdFinishedListener finalCallback = callback;
+
+            admobInterstitial.b(new com.google.android.gms.ads.l() {
+                @Override
+                public void a() {
+                    super.a();
+
+                }
+
+                @Override
+                public void b() {
+                    super.b();
+                    admobInterstitial = null;
+                    preloadAds(admobInterstitialId, interstitialAdId);
+                    // The back counter is reset after an interstitial closes or fails. With a
+                    // frequency of 3, the next ad then comes on the third back press after this
+                    // one.
+                    backAdCounter = 0;
+                    finalCallback.onAdFinished();
+                }
+
+                @Override
+                public void c(com.google.android.gms.ads.a p0) {
+                    super.c(p0);
+                    String msg = "onAdFailedToShowFullScreenContent: " + p0.c();
+                    admobInterstitial = null;
+                    backAdCounter = 0;
+                    finalCallback.onAdFinished();
+                }
+
+                @Override
+                public void d() {
+                    super.d();
+
+                }
+
+                @Override
+                public void e() {
+                    super.e();
+
+                }
+            });
+
+            showAction = new AdCallback() {
+                @Override
+                public void execute() {
+                    admobInterstitial.d((Activity) getContext());
+                }
+            };
+        } else if (facebookInterstitial != null && facebookInterstitial.isAdLoaded() &&
+                adsConfig != null && adsConfig.getAdSettings().getPlatform().equalsIgnoreCase(facebookNetworkName)) {
+
+            final AdFinishedListener finalCallback = callback;
+
+            facebookInterstitial.buildLoadAdConfig().withAdListener(new AbstractAdListener() {
+                @Override
+                public void onInterstitialDisplayed(Ad ad) {
+                    super.onInterstitialDisplayed(ad);
+                }
+
+                @Override
+                public void onInterstitialDismissed(Ad ad) {
+                    super.onInterstitialDismissed(ad);
+                    finalCallback.onAdFinished();
+                    backAdCounter = 0;
+                    preloadAds(AdsManager.admobInterstitialId, interstitialAdId);
+                }
+
+                @Override
+                public void onError(Ad ad, AdError adError) {
+                    super.onError(ad, adError);
+                    String msg = "onError: " + adError.getErrorMessage();
+                    backAdCounter = 0;
+                }
+
+                @Override
+                public void onAdLoaded(Ad ad) {
+                    super.onAdLoaded(ad);
+                }
+
+                @Override
+                public void onAdClicked(Ad ad) {
+                    super.onAdClicked(ad);
+                }
+            });
+
+            showAction = new AdCallback() {
+                @Override
+                public void execute() {
+                    facebookInterstitial.show();
+                }
+            };
+        } else {
+            preloadAds(admobInterstitialId, interstitialAdId);
+            callback.onAdFinished();
+            return;
+        }
+
+        showLoadingThen(showAction);
+    }
+
+    /**
+     * Admob path: an empty queue loads a new ad and shows it directly on arrival. Otherwise a
+     * queued ad is shown and the queue is refilled. Facebook path: SMALL uses the small layout,
+     * and any other size uses the full one.
+     */
+    public void showNativeAd(ViewGroup viewGroup, String admobId, String facebookId, AdSize2 adSize) {
+        if (adsConfig == null || adsConfig.getAdSettings() == null || adsConfig.getAdSettings().getStatus() != 1) {
+            if (viewGroup != null) {
+                viewGroup.setVisibility(View.GONE);
+            }
+            return;
+        } else if (adsConfig.getAdNetworks() != null && adsConfig.getAdSettings().getPlatform().equalsIgnoreCase(admobNetworkName) && adsConfig.getAdNetworks().getAdmob() != null && adsConfig.getAdNetworks().getAdmob().getStatus() == 1) {
+            String msg_0 = "showNativeAd: admob " + adsConfig.getAdNetworks().getAdmob().getStatus();
+            String msg = "showNativeAd: status: " + adsConfig.getAdSettings().getStatus();
+            if (admobId != null && !admobId.isEmpty()) {
+                if (admobNativeAds.size() == 0) {
+                    loadAdmobNativeAd(admobId, viewGroup, adSize);
+                    return;
+                }
+                showAdmobNativeAd(viewGroup, admobId, adSize);
+            }
+            return;
+        } else if (adsConfig.getAdNetworks() != null && adsConfig.getAdSettings().getPlatform().equals(facebookNetworkName) && adsConfig.getAdNetworks().getFacebook() != null && adsConfig.getAdNetworks().getFacebook().getStatus() == 1) {
+            if (facebookId != null && !facebookId.isEmpty()) {
+                if (adSize == AdSize2.SMALL) {
+                    showFbNativeAd(viewGroup, facebookId, true);
+                    return;
+                } else {
+                    showFbNativeAd(viewGroup, facebookId, false);
+                    return;
+                }
+            }
+            return;
+        } else {
+            if (viewGroup == null) {
+                return;
+            }
+        }
+        viewGroup.setVisibility(View.GONE);
+    }
+
+    /**
+     * Returns an empty string when no config was parsed.
+     */
+    public String getAdsPlatform() {
+        if (adsConfig != null) {
+            String msg = "getAdsPlatForm: " + adsConfig.getAdSettings().getPlatform();
+            return adsConfig.getAdSettings().getPlatform();
+        } else {
+            return "";
+        }
+    }
+
+    public int getAdsPlatformType() {
+        if (adsConfig != null) {
+            String msg = "getAdsPlatForm: " + adsConfig.getAdSettings().getPlatform();
+            return adsConfig.getAdSettings().getAdInterval();
+        } else {
+            return 0;
+        }
+    }
+
+    public Context getContext() {
+        return this.context;
+    }
+
+    public void inflateFbNativeAd(NativeAd a_nativeAd, ViewGroup a_viewGroup) {
+        a_viewGroup.setVisibility(View.VISIBLE);
+        // The view is unregistered first because queued ads may already be bound elsewhere.
+        // removeAllViews keeps one ad per container.
+        a_nativeAd.unregisterView();
+        View adView = LayoutInflater.from(getContext()).inflate(R.layout.ads_fb_native, null);
+        a_viewGroup.removeAllViews();
+        a_viewGroup.addView(adView);
+
+        NativeAdLayout adChoicesContainer = adView.findViewById(R.id.nativview);
+        LinearLayout adChoicesContainerRelativeLayout = adView.findViewById(R.id.ad_choices_container);
+        AdOptionsView adOptionsView = new AdOptionsView(getContext(), a_nativeAd, adChoicesContainer);
+        adChoicesContainerRelativeLayout.removeAllViews();
+        adChoicesContainerRelativeLayout.addView(adOptionsView, 0);
+
+        MediaView nativeAdIcon = adView.findViewById(R.id.native_ad_icon);
+        TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+        MediaView nativeAdMedia = adView.findViewById(R.id.native_ad_media);
+        TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+        TextView nativeAdBody = adView.findViewById(R.id.native_ad_body);
+        TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
+
+        TextView nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
+        nativeAdTitle.setText(a_nativeAd.getAdvertiserName());
+        nativeAdBody.setText(a_nativeAd.getAdBodyText());
+        nativeAdSocialContext.setText(a_nativeAd.getAdSocialContext());
+        nativeAdCallToAction.setVisibility(a_nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+        nativeAdCallToAction.setText(a_nativeAd.getAdCallToAction());
+        sponsoredLabel.setText(a_nativeAd.getSponsoredTranslation());
+
+        List<View> clickableViews = new ArrayList<>();
+        clickableViews.add(nativeAdTitle);
+        clickableViews.add(nativeAdBody);
+        clickableViews.add(nativeAdCallToAction);
+        clickableViews.add(nativeAdIcon);
+        clickableViews.add(nativeAdSocialContext);
+
+        a_nativeAd.registerViewForInteraction(adView, nativeAdMedia, nativeAdIcon, clickableViews);
+    }
+
+    /**
+     * This is the small variant. It has no icon view, so only the media view and the text views
+     * are registered.
+     */
+    public void inflateFbSmallNativeAd(NativeAd a_nativeAd, ViewGroup a_viewGroup) {
+        a_viewGroup.setVisibility(View.VISIBLE);
+        a_nativeAd.unregisterView();
+        View adView = LayoutInflater.from(getContext()).inflate(R.layout.ads_fb_small_native, null);
+        a_viewGroup.removeAllViews();
+        a_viewGroup.addView(adView);
+
+        NativeAdLayout adChoicesContainer = adView.findViewById(R.id.nativview);
+        LinearLayout adChoicesContainerRelativeLayout = adView.findViewById(R.id.ad_choices_container);
+        AdOptionsView adOptionsView = new AdOptionsView(getContext(), a_nativeAd, adChoicesContainer);
+        adChoicesContainerRelativeLayout.removeAllViews();
+        adChoicesContainerRelativeLayout.addView(adOptionsView, 0);
+
+        TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+        MediaView nativeAdMedia = adView.findViewById(R.id.native_ad_media);
+        TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+        TextView nativeAdBody = adView.findViewById(R.id.native_ad_body);
+        TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
+
+        TextView nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
+        nativeAdTitle.setText(a_nativeAd.getAdvertiserName());
+        nativeAdBody.setText(a_nativeAd.getAdBodyText());
+        nativeAdSocialContext.setText(a_nativeAd.getAdSocialContext());
+        nativeAdCallToAction.setVisibility(a_nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+        nativeAdCallToAction.setText(a_nativeAd.getAdCallToAction());
+        sponsoredLabel.setText(a_nativeAd.getSponsoredTranslation());
+
+        List<View> clickableViews = new ArrayList<>();
+        clickableViews.add(nativeAdTitle);
+        clickableViews.add(nativeAdBody);
+        clickableViews.add(nativeAdCallToAction);
+        clickableViews.add(nativeAdSocialContext);
+
+        a_nativeAd.registerViewForInteraction(adView, nativeAdMedia, clickableViews);
+    }
+
+    /**
+     * A successful load replaces the stored interstitial, and a failed load clears it. Callers
+     * check for null before showing.
+     */
+    public void loadAdmobInterstitial(String admobInterstitialId) {
+        if (adsConfig != null &&
+                adsConfig.getAdNetworks().getAdmob().getStatus() == 1 && adsConfig.getAdSettings().getPlatform().equalsIgnoreCase(admobNetworkName) &&
+                (admobInterstitialId != null && !admobInterstitialId.isEmpty())) {
+            final String adUnitId = admobInterstitialId;
+            com.google.android.gms.ads.f_2 adRequest = new com.google.android.gms.ads.f_2.a().c();
+            com.google.android.gms.ads.c0.a.a(context,adUnitId, adRequest,
+                    new com.google.android.gms.ads.c0.b() {
+                        @Override
+                        public void a(com.google.android.gms.ads.m loadAdError) {
+                            String msg = "onAdFailedToLoad: " + loadAdError.c();
+                            admobInterstitial = null;
+                        }
+
+                        @Override
+                        public void b(com.google.android.gms.ads.c0.a interstitialAd) {
+                            admobInterstitial = interstitialAd;
+                        }
+                    });
+        }
+    }
+
+    /**
+     * Admob loads are delayed through scheduleAdmobInterstitial, while Facebook loads start
+     * immediately. Nothing loads when the global status is not 1.
+     */
+    public void preloadAds(String admobInterstitialId, String fbInterstitialId) {
+        if (adsConfig == null || adsConfig.getAdSettings() == null || adsConfig.getAdSettings().getStatus() != 1) {
+            return;
+        }
+
+        if (adsConfig.getAdNetworks() != null && adsConfig.getAdSettings().getPlatform().equalsIgnoreCase(admobNetworkName) &&
+                adsConfig.getAdNetworks().getAdmob() != null && adsConfig.getAdNetworks().getAdmob().getStatus() == 1) {
+            if (admobInterstitialId != null && !admobInterstitialId.isEmpty()) {
+                scheduleAdmobInterstitial(admobInterstitialId);
+            }
+        } else if (adsConfig.getAdNetworks() != null && adsConfig.getAdSettings().getPlatform().equals(facebookNetworkName) &&
+                adsConfig.getAdNetworks().getFacebook() != null && adsConfig.getAdNetworks().getFacebook().getStatus() == 1) {
+            if (fbInterstitialId != null && !fbInterstitialId.isEmpty()) {
+                loadFacebookInterstitial(fbInterstitialId);
+            }
+        }
+    }
+
+
+    public void setContext(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Inflates the medium admob layout into the container, replacing its children. setNativeAd
+     * comes last, after every asset view is registered and filled.
+     */
+    public void populateAdmobNative(com.google.android.gms.ads.nativead.b nativeAd, ViewGroup viewGroup) {
+        viewGroup.setVisibility(View.VISIBLE);
+        LayoutInflater inflater = LayoutInflater.from(getContext());
+        View adView = inflater.inflate(R.layout.layout_ads_medium_native_admob, null);
+        viewGroup.removeAllViews();
+        viewGroup.addView(adView);
+        NativeAdView adView2 = (NativeAdView) adView.findViewById(R.id.native_ad_view);
+        com.google.android.gms.ads.nativead.MediaView mediaView = adView2.findViewById(R.id.media_view);
+        adView2.setMediaView(mediaView);
+        adView2.setHeadlineView(adView2.findViewById(R.id.primary));
+        adView2.setBodyView(adView2.findViewById(R.id.body));
+        adView2.setCallToActionView(adView2.findViewById(R.id.cta));
+        adView2.setIconView(adView2.findViewById(R.id.icon));
+        TextView tv = (TextView) adView2.findViewById(R.id.secondary);
+        RatingBar rb = (RatingBar) adView2.findViewById(R.id.rating_bar);
+        String store = nativeAd.a();
+        String storeString = nativeAd.g();
+
+        // Store-only ads register the secondary text as the store view. Ads with advertiser text
+        // register it as the advertiser view. Otherwise the text is left blank.
+        if (isStoreOnlyAd(nativeAd)) {
+            adView2.setStoreView(tv);
+            store = storeString;
+        } else if (!TextUtils.isEmpty(store)) {
+            adView2.setAdvertiserView(tv);
+        } else {
+            store = "";
+        }
+        Double rating = 0.0;
+        if (rating == null || rating <= 0) {
+            tv.setText(store);
+            tv.setVisibility(View.VISIBLE);
+            rb.setVisibility(View.GONE);
+        } else {
+            tv.setVisibility(View.GONE);
+            rb.setVisibility(View.VISIBLE);
+            rb.setRating(rating.floatValue());
+            adView2.setStarRatingView(rb);
+        }
+
+        ((TextView) adView2.getHeadlineView()).setText(nativeAd.d());
+        adView2.getMediaView().setMediaContent(nativeAd.f());
+
+        // A missing body or call to action keeps its space with INVISIBLE, while a missing icon
+        // collapses with GONE.
+        if (nativeAd.b() == null) {
+            adView2.getBodyView().setVisibility(View.INVISIBLE);
+        } else {
+            adView2.getBodyView().setVisibility(View.VISIBLE);
+            ((TextView) adView2.getBodyView()).setText(nativeAd.b());
+        }
+
+        if (nativeAd.c() == null) {
+            adView2.getCallToActionView().setVisibility(View.INVISIBLE);
+        } else {
+            adView2.getCallToActionView().setVisibility(View.VISIBLE);
+            ((TextView) adView2.getCallToActionView()).setText(nativeAd.c());
+        }
+
+        if (nativeAd.e() == null) {
+            adView2.getIconView().setVisibility(View.GONE);
+        } else {
+            ((ImageView) adView2.getIconView()).setImageDrawable(nativeAd.e().a());
+            adView2.getIconView().setVisibility(View.VISIBLE);
+        }
+        adView2.setNativeAd(nativeAd);
+    }
+
+    /**
+     * Unlike the medium layout, this neither sets the container VISIBLE nor registers media or
+     * body views.
+     */
+    public void populateAdmobSmallNative(com.google.android.gms.ads.nativead.b nativeAd, ViewGroup viewGroup) {
+        LayoutInflater inflater = LayoutInflater.from(getContext());
+        View view = inflater.inflate(R.layout.layout_ads_small_native_admob, null);
+        viewGroup.removeAllViews();
+        viewGroup.addView(view);
+
+        NativeAdView adView2 = (NativeAdView) view.findViewById(R.id.native_ad_view);
+        adView2.setHeadlineView(adView2.findViewById(R.id.primary));
+        adView2.setCallToActionView(adView2.findViewById(R.id.cta));
+        adView2.setIconView(adView2.findViewById(R.id.icon));
+
+        TextView tv = (TextView) adView2.findViewById(R.id.secondary);
+        RatingBar rb = (RatingBar) adView2.findViewById(R.id.rating_bar);
+        String store = nativeAd.a();
+        String storeString = nativeAd.g();
+
+        if (isStoreOnlyAd(nativeAd)) {
+            adView2.setStoreView(tv);
+            store = storeString;
+        } else if (!TextUtils.isEmpty(store)) {
+            adView2.setAdvertiserView(tv);
+        } else {
+            store = "";
+        }
+        Double rating = 0.0;
+        if (rating == null || rating <= 0) {
+            tv.setText(store);
+            tv.setVisibility(View.VISIBLE);
+            rb.setVisibility(View.GONE);
+        } else {
+            tv.setVisibility(View.GONE);
+            rb.setVisibility(View.VISIBLE);
+            rb.setRating(rating.floatValue());
+            adView2.setStarRatingView(rb);
+        }
+
+        ((TextView) adView2.getHeadlineView()).setText(nativeAd.d());
+        ((TextView) adView2.getHeadlineView()).setText(nativeAd.d());
+
+        if (nativeAd.c() == null) {
+            adView2.getCallToActionView().setVisibility(View.INVISIBLE);
+        } else {
+            adView2.getCallToActionView().setVisibility(View.VISIBLE);
+            ((TextView) adView2.getCallToActionView()).setText(nativeAd.c());
+        }
+
+        if (nativeAd.e() == null) {
+            adView2.getIconView().setVisibility(View.GONE);
+        } else {
+            ((ImageView) adView2.getIconView()).setImageDrawable(nativeAd.e().a());
+            adView2.getIconView().setVisibility(View.VISIBLE);
+        }
+        adView2.setNativeAd(nativeAd);
+    }
+
+    /**
+     * The banner request is sent before the listener is set, and the view is added only when a
+     * container is given.
+     */
+    public void showAdmobBanner(ViewGroup viewGroup, String admobAdId) {
+        AdmobConfig admobConfig = adsConfig.getAdNetworks().getAdmob();
+        if (admobConfig != null && admobConfig.getStatus() == 1) {
+            if (admobAdId != null && !admobAdId.isEmpty()) {
+                String msg = "showBanner: Banner Id: " + admobAdId;
+                final String bannerId = admobAdId;
+                com.google.android.gms.ads.k_2 adView = new com.google.android.gms.ads.i_2(getContext());
+                com.google.android.gms.ads.f_2 adRequest = new com.google.android.gms.ads.f_2.a().c();
+                com.google.android.gms.ads.g_2 adSize = getAdSize(getContext());
+                adView.setAdUnitId(bannerId);
+                adView.setAdSize(adSize);
+                adView.b(adRequest);
+
+                adView.setAdListener(new com.google.android.gms.ads.c_2() {
+                    @Override
+                    public void f() {
+                        super.f();
+                    }
+
+                    @Override
+                    public void g(com.google.android.gms.ads.m loadAdError) {
+                        super.g(loadAdError);
+                        try {
+                            String msg = "onAdFailedToLoad: Banner Failled. " + loadAdError.e();
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void j() {
+                        super.j();
+
+                    }
+
+                    @Override
+                    public void o() {
+                        super.o();
+
+                    }
+
+                    @Override
+                    public void q() {
+                        super.q();
+
+                    }
+
+                    @Override
+                    public void B0() {
+                        super.B0();
+
+                    }
+                });
+                if (viewGroup != null) {
+                    viewGroup.removeAllViews();
+                    viewGroup.addView(adView);
+                }
+            }
+        }
+    }
+
+    /**
+     * Shows the oldest queued admob native ad, and then starts a refill whenever fewer than 3 are
+     * queued. A null container or empty id does nothing.
+     */
+    public void showAdmobNativeAd(ViewGroup viewGroup, String admobNavitId, AdSize2 adSize2) {
+        AdmobConfig admobConfig = adsConfig.getAdNetworks().getAdmob();
+        if (admobConfig != null && admobConfig.getStatus() == 1 && admobNavitId != null && !admobNavitId.isEmpty() && viewGroup != null) {
+            if (admobNativeAds != null && admobNativeAds.size() != 0) {
+                String msg_0 = "showAdmobNativeAd: Size " + admobNativeAds.size();
+                com.google.android.gms.ads.nativead.b nativeAd = (com.google.android.gms.ads.nativead.b) admobNativeAds.get(0);
+                admobNativeAds.remove(0);
+                String msg_1 = "showAdmobNativeAd: Size After Remove: " + admobNativeAds.size();
+                if (adSize2 == AdSize2.DEFAULT) {
+                    populateAdmobNative(nativeAd, viewGroup);
+                } else {
+                    AdSize2 adSize22 = AdSize2.SMALL;
+                    if (adSize2 == adSize22) {
+                        populateAdmobSmallNative(nativeAd, viewGroup);
+                    }
+                }
+            }
+            // Refill results are only queued here. They show on a later call, not in this
+            // container.
+            if (!nativeLoadingInProgress && admobNativeAds != null && admobNativeAds.size() < 3) {
+
+                com.google.android.gms.ads.e_2.a builder = new com.google.android.gms.ads.e_2.a(getContext(), admobNavitId);
+                builder.c(new com.google.android.gms.ads.nativead.b.c_2() {
+                    @Override
+                    public void a(com.google.android.gms.ads.nativead.b nativeAd) {
+                        admobNativeAds.add(nativeAd);
+                        String msg = "onNativeAdLoaded: " + admobNativeAds.size();
+                    }
+                });
+
+                builder.e(new com.google.android.gms.ads.c_2() {
+                    @Override
+                    public void g(com.google.android.gms.ads.m loadAdError) {
+                        super.g(loadAdError);
+                        String message = "onAdFailedToLoad: " + loadAdError.c();
+                        try {
+                            String msg = "onAdFailedToLoad: Native:  " + loadAdError.e();
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+                builder.e(new com.google.android.gms.ads.c_2() {
+                    @Override
+                    public void g(com.google.android.gms.ads.m loadAdError) {
+                        super.g(loadAdError);
+                        String message = "onAdFailedToLoad: " + loadAdError.c();
+                    }
+                });
+
+                builder.a().a(new com.google.android.gms.ads.f_2.a().c());
+            }
+        }
+    }
+
+    /**
+     * Requests native ads for a container that is waiting on one. The first arrival is displayed,
+     * and the rest go into admobNativeAds.
+     */
+    public void loadAdmobNativeAd(String admobNativeId, ViewGroup viewGroup, AdSize2 adSize) {
+        AdmobConfig admobConfig = adsConfig.getAdNetworks().getAdmob();
+        if (admobConfig != null && admobConfig.getStatus() == 1 && admobNativeId != null && !admobNativeId.isEmpty()) {
+
+            com.google.android.gms.ads.e_2.a builder = new com.google.android.gms.ads.e_2.a(getContext(), admobNativeId);
+            builder.c(new com.google.android.gms.ads.nativead.b.c_2() {
+                @Override
+                public void a(com.google.android.gms.ads.nativead.b nativeAd) {
+
+                    // A shimmer placeholder in the first child slot is removed, so the loaded ad
+                    // replaces it.
+                    if (viewGroup != null && viewGroup.getChildCount() != 0) {
+                        View childView = viewGroup.getChildAt(0);
+                        if (childView.getId() == R.id.shimmer_layout) {
+                            viewGroup.removeAllViews();
+                        }
+                    }
+
+                    // The ad is drawn straight into the container when the queue is empty or the
+                    // container has no children. Otherwise it is queued for a later showNativeAd
+                    // call.
+                    if (admobNativeAds.size() == 0 && viewGroup != null ||
+                            (viewGroup != null && viewGroup.getChildCount() == 0)) {
+                        String childCountMsg = "onNativeAdLoaded: Child Count: " + viewGroup.getChildCount();
+                        if (adSize == AdSize2.DEFAULT) {
+                            populateAdmobNative(nativeAd, viewGroup);
+                        } else if (adSize == AdSize2.SMALL) {
+                            populateAdmobSmallNative(nativeAd, viewGroup);
+                        }
+                    } else {
+                        admobNativeAds.add(nativeAd);
+                    }
+
+                }
+            });
+
+            builder.e(new com.google.android.gms.ads.c_2() {
+                @Override
+                public void g(com.google.android.gms.ads.m loadAdError) {
+                    super.g(loadAdError);
+                    String message = "onAdFailedToLoad: " + loadAdError.c();
+                    try {
+                        String msg = "onAdFailedToLoad: Native:  " + loadAdError.e();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+            builder.e(new com.google.android.gms.ads.c_2() {
+                @Override
+                public void g(com.google.android.gms.ads.m loadAdError) {
+                    super.g(loadAdError);
+                    String message = "onAdFailedToLoad: " + loadAdError.c();
+                }
+            });
+
+            builder.a().b(new com.google.android.gms.ads.f_2.a().c(), 2);
+        }
+
+    }
+}
