@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 
-import androidx.appcompat.widget.r0;
+import androidx.appcompat.widget.ResourceManagerInternal;
 import androidx.core.content.ContextCompat;
 
 /**
@@ -52,6 +52,6 @@ public final class ResourceCompat {
     public static Drawable getDrawable(Context context, int drawableResId) {
         // Loads through the AppCompat drawable manager rather than ContextCompat, so AppCompat's
         // own drawable handling applies.
-        return r0.h().j(context, drawableResId);
+        return ResourceManagerInternal.get().getDrawable(context, drawableResId);
     }
 }

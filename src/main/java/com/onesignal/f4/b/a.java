@@ -6,14 +6,14 @@ package com.onesignal.f4.b;
 public class a {
 
     private final String a;
-    private final com.onesignal.d4.c.b b;
+    private final com.onesignal.influence.domain.OSInfluenceChannel b;
 
-    public a(String influenceId, com.onesignal.d4.c.b channel) {
+    public a(String influenceId, com.onesignal.influence.domain.OSInfluenceChannel channel) {
         this.a = influenceId;
         this.b = channel;
     }
 
-    public com.onesignal.d4.c.b a() {
+    public com.onesignal.influence.domain.OSInfluenceChannel a() {
         return this.b;
     }
 

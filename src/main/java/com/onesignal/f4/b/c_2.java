@@ -1,6 +1,7 @@
 package com.onesignal.f4.b;
 
-import com.onesignal.t2;
+import com.onesignal.OneSignalApiResponseHandler;
+import com.onesignal.outcomes.domain.OSOutcomeEventParams;
 
 import java.util.List;
 import java.util.Set;
@@ -10,21 +11,21 @@ import java.util.Set;
  * one-letter names.
  */
 public interface c_2 {
-   List<com.onesignal.d4.c.a> a(String key, List<com.onesignal.d4.c.a> items);
+   List<com.onesignal.influence.domain.OSInfluence> a(String key, List<com.onesignal.influence.domain.OSInfluence> items);
 
-   List<b> b();
+   List<OSOutcomeEventParams> b();
 
    void c(Set<String> ids);
 
-   void d(String key, int value, b item, t2 type);
+   void d(String key, int value, OSOutcomeEventParams item, OneSignalApiResponseHandler type);
 
-   void e(b item);
+   void e(OSOutcomeEventParams item);
 
    void f(String first, String second);
 
    Set<String> g();
 
-   void h(b item);
+   void h(OSOutcomeEventParams item);
 
-   void i(b item);
+   void i(OSOutcomeEventParams item);
 }

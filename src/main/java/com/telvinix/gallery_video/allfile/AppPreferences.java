@@ -12,15 +12,15 @@ public class AppPreferences {
     }
 
 
-    public Boolean getRotate() {
+    public Boolean isLandscape() {
         return prefs.getBoolean("rotate", false);
     }
 
-    public void setRotate(Boolean rotate) {
+    public void setLandscape(Boolean rotate) {
         prefs.edit().putBoolean("rotate", rotate).apply();
     }
 
-    public Boolean getTimer() {
+    public Boolean isTimerSet() {
         return prefs.getBoolean("timer", false);
     }
 

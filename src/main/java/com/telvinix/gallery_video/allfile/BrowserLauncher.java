@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
-import d.c.b.d_2;
+import androidx.browser.customtabs.CustomTabsIntent;
 
 public class BrowserLauncher {
 
@@ -29,32 +29,32 @@ public class BrowserLauncher {
             // handler for the URL.
             if (isPackageInstalled("com.android.chrome", context)) {
 
-                d_2.a builder = new d_2.a();
-                builder.f(context.getResources().getColor(R.color.colorPrimary));
+                CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+                builder.setToolbarColor(context.getResources().getColor(R.color.colorPrimary));
                 // Enter and exit animations are paired so the tab slides in from the right and
                 // back out to the right.
-                builder.e(context.getApplicationContext(), R.anim.slide_in_right, R.anim.slide_out_left);
-                builder.b(context.getApplicationContext(), R.anim.slide_in_left, R.anim.slide_out_right);
+                builder.setStartAnimations(context.getApplicationContext(), R.anim.slide_in_right, R.anim.slide_out_left);
+                builder.setExitAnimations(context.getApplicationContext(), R.anim.slide_in_left, R.anim.slide_out_right);
 
-                d_2 customTabsIntent = builder.a();
-                customTabsIntent.a_4.setPackage("com.android.chrome");
+                CustomTabsIntent customTabsIntent = builder.build();
+                customTabsIntent.intent.setPackage("com.android.chrome");
                 // NEW_TASK is required because the launch uses the application context, which has
                 // no activity task.
-                customTabsIntent.a_4.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                customTabsIntent.intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                customTabsIntent.a(context.getApplicationContext(),
+                customTabsIntent.launchUrl(context.getApplicationContext(),
                         Uri.parse(url));
             } else {
 
-                d_2.a builder = new d_2.a();
-                builder.f(context.getResources().getColor(R.color.colorPrimary));
-                builder.e(context.getApplicationContext(), R.anim.slide_in_right, R.anim.slide_out_left);
-                builder.b(context.getApplicationContext(), R.anim.slide_in_left, R.anim.slide_out_right);
+                CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+                builder.setToolbarColor(context.getResources().getColor(R.color.colorPrimary));
+                builder.setStartAnimations(context.getApplicationContext(), R.anim.slide_in_right, R.anim.slide_out_left);
+                builder.setExitAnimations(context.getApplicationContext(), R.anim.slide_in_left, R.anim.slide_out_right);
 
-                d_2 customTabsIntent = builder.a();
-                customTabsIntent.a_4.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                CustomTabsIntent customTabsIntent = builder.build();
+                customTabsIntent.intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                customTabsIntent.a(context.getApplicationContext(),
+                customTabsIntent.launchUrl(context.getApplicationContext(),
                         Uri.parse(url));
             }
 

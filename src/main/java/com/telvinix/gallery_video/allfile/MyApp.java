@@ -34,7 +34,7 @@ public class MyApp extends Application {
         OneSignal.setLogLevel(OneSignal.LOG_LEVEL.VERBOSE, OneSignal.LOG_LEVEL.NONE);
         OneSignal.initWithContext(this);
         // The id is an empty string unless something assigns oneSignalAppId before onCreate runs.
-        OneSignal.y1(this.oneSignalAppId);
+        OneSignal.setAppId(this.oneSignalAppId);
         // Built last so the push SDK is already initialised when the ad manager starts.
         this.appOpenManager = new AppOpenManager(this);
     }

@@ -9,19 +9,19 @@ import java.util.ArrayList;
 /**
  * Pulsing Dots
  */
-public class a extends com.wang.avi.a {
+public class a extends com.wang.avi.Indicator {
     private float[] scales = new float[]{1, 1, 1};
 
     @Override
-    public void b(Canvas canvas, Paint paint) {
+    public void draw(Canvas canvas, Paint paint) {
         float circleSpacing = 4;
         // Three diameters plus two gaps fit the smaller side: with a 100 by 60 view, (60 - 8) / 6
         // gives a radius of about 8.67.
-        float radius = (Math.min(e(), d()) - circleSpacing * 2) / 6;
+        float radius = (Math.min(getWidth(), getHeight()) - circleSpacing * 2) / 6;
         // Shifts left by one diameter plus one gap from the center, so the middle dot lands
         // centered.
-        float x = e() / 2 - (radius * 2 + circleSpacing);
-        float y = d() / 2;
+        float x = getWidth() / 2 - (radius * 2 + circleSpacing);
+        float y = getHeight() / 2;
         for (int i = 0; i < 3; i++) {
             canvas.save();
             float translateX = (radius * 2) * i + x + i * circleSpacing;
@@ -34,7 +34,7 @@ public class a extends com.wang.avi.a {
     }
 
     @Override
-    public ArrayList<ValueAnimator> g() {
+    public ArrayList<ValueAnimator> onCreateAnimators() {
         ArrayList<ValueAnimator> animators = new ArrayList<>();
         // Staggered starts make the dots pulse in sequence from left to right.
         int[] delays = new int[]{120, 240, 360};
@@ -46,12 +46,12 @@ public class a extends com.wang.avi.a {
             scaleAnim.setDuration(750);
             scaleAnim.setRepeatCount(-1);
             scaleAnim.setStartDelay(delays[i]);
-            a(scaleAnim, new ValueAnimator.AnimatorUpdateListener() {
+            addUpdateListener(scaleAnim, new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {
                     // Each listener writes only its own slot, then requests a redraw.
                     scales[index] = (float) valueAnimator.getAnimatedValue();
-                    h();
+                    postInvalidate();
                 }
             });
 

@@ -26,7 +26,7 @@ public class ActivityStart2 extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // Back behaviour comes from the remote back-ad setting rather than plain finish().
-        AdsManager.showBackAd(activity, AdConfig.getInstance(activity).getBackAdSetting());
+        AdsManager.showBackAd(activity, AdConfig.getInstance(activity).isBackAds());
 
     }
 

@@ -26,7 +26,7 @@ public class ActivityStart3 extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // Same remote back-ad handling as the other intro screens.
-        AdsManager.showBackAd(activity, AdConfig.getInstance(activity).getBackAdSetting());
+        AdsManager.showBackAd(activity, AdConfig.getInstance(activity).isBackAds());
 
     }
 

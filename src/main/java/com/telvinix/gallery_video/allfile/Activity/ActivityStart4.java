@@ -26,7 +26,7 @@ public class ActivityStart4 extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // Back behaviour is decided by the remote back-ad setting.
-        AdsManager.showBackAd(activity, AdConfig.getInstance(activity).getBackAdSetting());
+        AdsManager.showBackAd(activity, AdConfig.getInstance(activity).isBackAds());
 
     }
 

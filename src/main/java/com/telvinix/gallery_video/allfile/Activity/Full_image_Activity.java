@@ -29,7 +29,7 @@ public class Full_image_Activity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        AdsManager.showBackAd(activity, AdConfig.getInstance(activity).getBackAdSetting());
+        AdsManager.showBackAd(activity, AdConfig.getInstance(activity).isBackAds());
 
     }
 

@@ -40,7 +40,7 @@ public class Full_wp_Images extends AppCompatActivity {
     public void onBackPressed() {
         // Back navigation is handed entirely to AdsManager; super.onBackPressed is never called
         // here.
-        AdsManager.showBackAd(activity, AdConfig.getInstance(activity).getBackAdSetting());
+        AdsManager.showBackAd(activity, AdConfig.getInstance(activity).isBackAds());
     }
 
     @Override

@@ -60,7 +60,7 @@ public class Imagelist_Activity extends AppCompatActivity  {
     public void onBackPressed() {
         // Back goes through AdsManager; activity is assigned in onCreate before any back press can
         // occur.
-        AdsManager.showBackAd(activity, AdConfig.getInstance(activity).getBackAdSetting());
+        AdsManager.showBackAd(activity, AdConfig.getInstance(activity).isBackAds());
     }
 
     @Override

@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -87,14 +87,14 @@ public class MainActivity extends AppCompatActivity  {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             // Each page change asks AdsManager for a full-screen ad; the callback does nothing
             // afterward.
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
 
                 AdsManager.getInstance(MainActivity.this).showFullScreenAd(new AdCallback() {
                     @Override
@@ -110,34 +110,34 @@ public class MainActivity extends AppCompatActivity  {
         tabLayout.setupWithViewPager(viewPager);
 
         // setting tab icons with text.
-        tabLayout.x(0).p(R.drawable.ic_folder);
-        tabLayout.x(1).p(R.drawable.ic_gallery);
-        tabLayout.x(2).p(R.drawable.ic_status);
+        tabLayout.getTabAt(0).setIcon(R.drawable.ic_folder);
+        tabLayout.getTabAt(1).setIcon(R.drawable.ic_gallery);
+        tabLayout.getTabAt(2).setIcon(R.drawable.ic_status);
 
-        tabLayout.x(0).s("Folder");
-        tabLayout.x(1).s("Gallery");
-        tabLayout.x(2).s("Status");
+        tabLayout.getTabAt(0).setText("Folder");
+        tabLayout.getTabAt(1).setText("Gallery");
+        tabLayout.getTabAt(2).setText("Status");
 
         // The selected tab is tinted at start because the listener fires only on later changes.
         selectedTab = tabLayout.getSelectedTabPosition();
 
-        tabLayout.x(selectedTab).f().setColorFilter(getResources().getColor(R.color.purple_200), PorterDuff.Mode.SRC_IN);
-        tabLayout.d(new TabLayout.d_2() {
+        tabLayout.getTabAt(selectedTab).getIcon().setColorFilter(getResources().getColor(R.color.purple_200), PorterDuff.Mode.SRC_IN);
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // The newly selected tab's icon is tinted purple_200; the next callback resets the
                 // unselected one to white.
-                tabLayout.x(tab.g()).f().setColorFilter(getResources().getColor(R.color.purple_200), PorterDuff.Mode.SRC_IN);
+                tabLayout.getTabAt(tab.getPosition()).getIcon().setColorFilter(getResources().getColor(R.color.purple_200), PorterDuff.Mode.SRC_IN);
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                tabLayout.x(tab.g()).f().setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_IN);
+            public void onTabUnselected(TabLayout.Tab tab) {
+                tabLayout.getTabAt(tab.getPosition()).getIcon().setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_IN);
             }
         });
     }
@@ -149,19 +149,19 @@ public class MainActivity extends AppCompatActivity  {
         switch (position) {
             case 0:
                 viewPager.setCurrentItem(0);
-                drawerLayout.h();
+                drawerLayout.closeDrawers();
                 break;
             case 1:
                 viewPager.setCurrentItem(1);
-                drawerLayout.h();
+                drawerLayout.closeDrawers();
                 break;
             case 2:
                 viewPager.setCurrentItem(2);
-                drawerLayout.h();
+                drawerLayout.closeDrawers();
                 break;
             case 3:
                 startActivity(new Intent(MainActivity.this,Timeline_Activity_.class));
-                drawerLayout.h();
+                drawerLayout.closeDrawers();
                 break;
             case 4:
                 // The market: scheme has no try/catch here, so startActivity throws if nothing on
@@ -195,7 +195,7 @@ public class MainActivity extends AppCompatActivity  {
             handleDrawerItem(i);
             // The drawer is closed again here, after handleDrawerItem, so items 4 to 6 also close
             // it.
-            drawerLayout.h();
+            drawerLayout.closeDrawers();
         }
     }
 
@@ -229,24 +229,24 @@ public class MainActivity extends AppCompatActivity  {
             public void onClick(View v) {
                 // 8388611 and 8388613 are Gravity.START and Gravity.END. A closed start drawer
                 // opens; otherwise the end gravity is passed.
-                if (!drawerLayout.C(8388611))
-                    drawerLayout.K(8388611);
-                else drawerLayout.d(8388613);
+                if (!drawerLayout.isDrawerOpen(8388611))
+                    drawerLayout.openDrawer(8388611);
+                else drawerLayout.closeDrawer(8388613);
             }
         });
     }
 
     @Override
     public void onBackPressed() {
-        AdsManager.showBackAd(this, AdConfig.getInstance(this).getBackAdSetting());
+        AdsManager.showBackAd(this, AdConfig.getInstance(this).isBackAds());
 
     }
 
     /**
-     * Pager adapter over a fixed fragment list. d gives the count and s returns the fragment at a
-     * position.
+     * Pager adapter over a fixed fragment list. getCount gives the count and getItem returns the
+     * fragment at a position.
      */
-    static class FragmentsAdapter extends s {
+    static class FragmentsAdapter extends FragmentPagerAdapter {
 
         ArrayList<Fragment> fragments;
 
@@ -256,12 +256,12 @@ public class MainActivity extends AppCompatActivity  {
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public Fragment s(int i) {
+        public Fragment getItem(int i) {
             return fragments.get(i);
         }
     }

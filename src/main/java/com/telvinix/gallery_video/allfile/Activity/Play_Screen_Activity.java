@@ -159,7 +159,7 @@ public class Play_Screen_Activity extends AppCompatActivity implements View.OnCl
                 });
 
         } else {
-            AdsManager.showBackAd(activity, AdConfig.getInstance(activity).getBackAdSetting());
+            AdsManager.showBackAd(activity, AdConfig.getInstance(activity).isBackAds());
         }
     }
 

@@ -21,7 +21,6 @@ import android.os.Environment;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
-import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.util.Rational;
 import android.view.Gravity;
@@ -51,9 +50,9 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bullhead.equalizer.a;
-import com.bullhead.equalizer.c_2;
-import com.bullhead.equalizer.g_2;
+import com.bullhead.equalizer.DialogEqualizerFragment;
+import com.bullhead.equalizer.EqualizerModel;
+import com.bullhead.equalizer.Settings;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.telvinix.gallery_video.allfile.AppPreferences;
 import com.telvinix.gallery_video.allfile.R;
@@ -62,11 +61,11 @@ import com.telvinix.gallery_video.allfile.adsinit.AdConfig;
 import com.telvinix.gallery_video.allfile.adsinit.AdsManager;
 import com.telvinix.gallery_video.allfile.listener.IntCallback;
 
-import e.b.a.b.l3;
-import e.b.a.b.n2;
-import e.b.a.b.y2;
-import e.b.a.b.z2;
-import e.b.c.e_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -99,7 +98,7 @@ public class Player_Activity extends AppCompatActivity {
             try {
                 // Runs on the main handler once a second. It reads whatever player is current at
                 // the time, so after a track change it follows the new instance.
-                currentPosition = player.Z();
+                currentPosition = player.getCurrentPosition();
                 currentTimeText.setText(formatTime(currentPosition));
                 seekBar.setProgress((int) currentPosition);
                 if (handler != null)
@@ -123,7 +122,7 @@ public class Player_Activity extends AppCompatActivity {
 
     PlayerView playerView;
     private ArrayList<String> videoList = new ArrayList<>();
-    l3 player;
+    SimpleExoPlayer player;
     RecyclerView playlistView;
     PlaylistAdapter playlistAdapter;
 
@@ -180,38 +179,38 @@ public class Player_Activity extends AppCompatActivity {
         // Falls back to an empty JSON object, so the first run produces default settings fields.
         // The loaded bands may then be null.
         String json = preferences.getString("equalizer", "{}");
-        EqualizerSettings savedSettings = new e_2().i(json, EqualizerSettings.class);
-        c_2 equalizer = new c_2();
-        equalizer.e(savedSettings.bandLevels);
-        equalizer.g(savedSettings.presetPosition);
-        equalizer.h(savedSettings.reverbPreset);
+        EqualizerSettings savedSettings = new Gson().fromJson(json, EqualizerSettings.class);
+        EqualizerModel equalizer = new EqualizerModel();
+        equalizer.setSeekbarpos(savedSettings.bandLevels);
+        equalizer.setPresetPos(savedSettings.presetPosition);
+        equalizer.setReverbPreset(savedSettings.reverbPreset);
         boolean enabled=savedSettings.enabled;
-        equalizer.i(enabled);
+        equalizer.setEqualizerEnabled(enabled);
 
         // These static fields are shared equalizer state. They are filled from the saved settings
         // before any equalizer dialog opens, so the dialog starts from the last saved values.
-        g_2.a=true;
-        g_2.b=true;
-        g_2.d=savedSettings.presetPosition;
-        g_2.e=savedSettings.reverbPreset;
-        g_2.f=savedSettings.bandLevels;
-        g_2.c=enabled;
-        g_2.g=equalizer;
+        Settings.isEditing=true;
+        Settings.isEqualizerReloaded=true;
+        Settings.presetPos=savedSettings.presetPosition;
+        Settings.reverbPreset=savedSettings.reverbPreset;
+        Settings.seekbarpos=savedSettings.bandLevels;
+        Settings.isEqualizerEnabled=enabled;
+        Settings.equalizerModel=equalizer;
     }
 
     private void saveEqualizerSettings() {
         // Saves only when an equalizer instance exists. restoreEqualizer always sets one during
         // onCreate.
-        if (g_2.g != null) {
+        if (Settings.equalizerModel != null) {
             EqualizerSettings settings = new EqualizerSettings();
-            settings.bandLevels = g_2.g.a();
-            settings.presetPosition = g_2.g.b();
-            settings.reverbPreset = g_2.g.c();
-            settings.enabled = g_2.g.d();
+            settings.bandLevels = Settings.equalizerModel.getSeekbarpos();
+            settings.presetPosition = Settings.equalizerModel.getPresetPos();
+            settings.reverbPreset = Settings.equalizerModel.getReverbPreset();
+            settings.enabled = Settings.equalizerModel.isEqualizerEnabled();
 
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
-            e_2 gson = new e_2();
-            preferences.edit().putString("equalizer", gson.r(settings)).apply();
+            Gson gson = new Gson();
+            preferences.edit().putString("equalizer", gson.toJson(settings)).apply();
         }
     }
 
@@ -221,12 +220,12 @@ public class Player_Activity extends AppCompatActivity {
         public void onClick(View view) {
             // The position is truncated to int, so this assumes media shorter than about 24 days.
             // The target is clamped at 0.
-            int pos = (int) player.Z();
+            int pos = (int) player.getCurrentPosition();
 
             if (pos - seekStepBack >= 0) {
-                player.g0(pos - seekStepBack);
+                player.seekTo(pos - seekStepBack);
             } else {
-                player.g0(0);
+                player.seekTo(0);
             }
         }
     }
@@ -282,7 +281,7 @@ public class Player_Activity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     if (player != null) {
-                        int currentWindowIndex = player.c0();
+                        int currentWindowIndex = player.getCurrentWindowIndex();
                         // Uses the player's window index against videoList, which is the ordering
                         // that preparePlayer sets up.
                         File file = new File(videoList.get(currentWindowIndex));
@@ -315,9 +314,9 @@ public class Player_Activity extends AppCompatActivity {
         @Override
         public void onClick(View v) {
             alertDialog1.dismiss();
-            // The timer dialog is offered only while F() reports playing. Otherwise a separate
+            // The timer dialog is offered only while isPlaying() reports playing. Otherwise a separate
             // notice dialog is shown instead.
-            if (player.F()) {
+            if (player.isPlaying()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(Player_Activity.this);
                 View dialogView = LayoutInflater.from(Player_Activity.this).inflate(R.layout.sleepstartbox, null);
 
@@ -388,7 +387,7 @@ public class Player_Activity extends AppCompatActivity {
                                 @Override
                                 public void onFinish() {
                                     Toast.makeText(getApplicationContext(), "timer finish", Toast.LENGTH_SHORT).show();
-                                    player.b();
+                                    player.stop();
                                     Player_Activity.this.finish();
                                 }
                             };
@@ -450,7 +449,7 @@ public class Player_Activity extends AppCompatActivity {
         public void onClick(View v) {
             alertDialog1.dismiss();
 
-            File file = new File(videoList.get(player.c0()));
+            File file = new File(videoList.get(player.getCurrentWindowIndex()));
             AlertDialog.Builder builder = new AlertDialog.Builder(Player_Activity.this);
             View dialogView = LayoutInflater.from(Player_Activity.this).inflate(R.layout.other_file, null);
             builder.setView(dialogView);
@@ -499,7 +498,7 @@ public class Player_Activity extends AppCompatActivity {
                             alertDialog1.dismiss();
 
 
-                            File file = new File(videoList.get(player.c0())).getAbsoluteFile();
+                            File file = new File(videoList.get(player.getCurrentWindowIndex())).getAbsoluteFile();
                             Boolean yes = deleteMediaFile(Player_Activity.this, file);
                             if (yes) {
                                 Toast.makeText(Player_Activity.this, "Video Deleted", Toast.LENGTH_SHORT).show();
@@ -519,7 +518,7 @@ public class Player_Activity extends AppCompatActivity {
                     if (player != null) {
 
 
-                        File file = new File(videoList.get(player.c0()));
+                        File file = new File(videoList.get(player.getCurrentWindowIndex()));
                         String fileSizeStr = formatFileSize(file);
                         AlertDialog.Builder builder = new AlertDialog.Builder(Player_Activity.this);
                         View dialogView = LayoutInflater.from(Player_Activity.this).inflate(R.layout.properties_file, null);
@@ -557,7 +556,7 @@ public class Player_Activity extends AppCompatActivity {
                     alertDialog.dismiss();
                     if (player != null) {
 
-                        File file = new File(videoList.get(player.c0()));
+                        File file = new File(videoList.get(player.getCurrentWindowIndex()));
                         renamePath = file.getAbsolutePath();
                         AlertDialog.Builder alert = new AlertDialog.Builder(Player_Activity.this);
                         View dialogView = LayoutInflater.from(Player_Activity.this).inflate(R.layout.rename_file, null);
@@ -620,11 +619,11 @@ public class Player_Activity extends AppCompatActivity {
                 shuffleButton.setImageResource(R.drawable.ic_repiet);
                 // Mode 2 repeats the whole list and mode 1 repeats the current item. preparePlayer
                 // applies the same mapping from isRepeat, so a new player keeps the choice.
-                player.K(2);
+                player.setRepeatMode(2);
                 isRepeat = true;
             } else {
                 shuffleButton.setImageResource(R.drawable.ic_one);
-                player.K(1);
+                player.setRepeatMode(1);
                 isRepeat = false;
             }
         }
@@ -642,12 +641,12 @@ public class Player_Activity extends AppCompatActivity {
         public void onClick(View view) {
             // The target is clamped to the duration, so skipping near the end seeks exactly to the
             // end instead of past it.
-            int pos = (int) player.Z();
+            int pos = (int) player.getCurrentPosition();
 
             if (pos + seekStepForward <= player.getDuration()) {
-                player.g0(pos + seekStepForward);
+                player.seekTo(pos + seekStepForward);
             } else {
-                player.g0(player.getDuration());
+                player.seekTo(player.getDuration());
             }
         }
 
@@ -739,7 +738,7 @@ public class Player_Activity extends AppCompatActivity {
             // Seeks only when the drag ends, not on every progress change. This avoids flooding
             // the player with seek calls while the thumb moves.
             currentPosition = seekBar.getProgress();
-            player.g0(currentPosition);
+            player.seekTo(currentPosition);
         }
     }
 
@@ -789,7 +788,7 @@ public class Player_Activity extends AppCompatActivity {
     private final class PlayPauseClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
-            if (player.F()) {
+            if (player.isPlaying()) {
                 pausePlayback();
                 playButton.setImageResource(R.drawable.pause);
 
@@ -804,10 +803,8 @@ public class Player_Activity extends AppCompatActivity {
     private final class EqualizerClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
-            // n0 is called before the audio session id is read. The dialog is shown only for a
-            // positive session id.
-            player.n0();
-            int audioSessionId = player.a();
+            // The dialog is shown only for a positive audio session id.
+            int audioSessionId = player.getAudioSessionId();
             if (audioSessionId > 0) {
                 try {
                     showEqualizerDialog();
@@ -849,10 +846,10 @@ public class Player_Activity extends AppCompatActivity {
             try {
                 // The system brightness value seeds the bar, but its range can differ from the
                 // bar's 0..181. The starting thumb position is therefore only approximate.
-                int defaultBrightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
+                int defaultBrightness = android.provider.Settings.System.getInt(getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS);
                 count_text.setText(defaultBrightness + "");
                 seek_volume.setProgress(defaultBrightness);
-            } catch (Settings.SettingNotFoundException e) {
+            } catch (android.provider.Settings.SettingNotFoundException e) {
                 e.printStackTrace();
             }
             try {
@@ -886,27 +883,27 @@ public class Player_Activity extends AppCompatActivity {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
 
-                    y2 defaultPlaybackParams;
+                    PlaybackParameters defaultPlaybackParams;
                     int id = item.getItemId();
                     if (id == R.id.speed_1) {
-                        defaultPlaybackParams = new y2(1f);
-                        player.q0(defaultPlaybackParams);
+                        defaultPlaybackParams = new PlaybackParameters(1f);
+                        player.setPlaybackParameters(defaultPlaybackParams);
                         return true;
                     } else if (id == R.id.speed_2) {
-                        defaultPlaybackParams = new y2(2f);
-                        player.q0(defaultPlaybackParams);
+                        defaultPlaybackParams = new PlaybackParameters(2f);
+                        player.setPlaybackParameters(defaultPlaybackParams);
                         return true;
                     } else if (id == R.id.speed_3) {
-                        defaultPlaybackParams = new y2(1.5f);
-                        player.q0(defaultPlaybackParams);
+                        defaultPlaybackParams = new PlaybackParameters(1.5f);
+                        player.setPlaybackParameters(defaultPlaybackParams);
                         return true;
                     } else if (id == R.id.speed_4) {
-                        defaultPlaybackParams = new y2(1.25f);
-                        player.q0(defaultPlaybackParams);
+                        defaultPlaybackParams = new PlaybackParameters(1.25f);
+                        player.setPlaybackParameters(defaultPlaybackParams);
                         return true;
                     } else if (id == R.id.speed_5) {
-                        defaultPlaybackParams = new y2(0.75f);
-                        player.q0(defaultPlaybackParams);
+                        defaultPlaybackParams = new PlaybackParameters(0.75f);
+                        player.setPlaybackParameters(defaultPlaybackParams);
                         return true;
                     }
 
@@ -977,9 +974,9 @@ public class Player_Activity extends AppCompatActivity {
         // Back is ignored while controls are locked. Otherwise the player is released before the
         // ad flow handles leaving the screen.
         if (!isLocked) {
-            player.r0();
+            player.release();
             AdConfig config=AdConfig.getInstance(this);
-            AdsManager.showBackAd(this,config.getBackAdSetting());
+            AdsManager.showBackAd(this,config.isBackAds());
         }
     }
 
@@ -1014,9 +1011,9 @@ public class Player_Activity extends AppCompatActivity {
 
         refreshOrientation();
 
-        // The loading dialog is dismissed only if the player reports l() right after preparing.
+        // The loading dialog is dismissed only if the player reports getPlayWhenReady() right after preparing.
         // Otherwise it stays on screen.
-        if (player.l()) {
+        if (player.getPlayWhenReady()) {
             loadingDialog.dismiss();
 
         }
@@ -1200,7 +1197,7 @@ public class Player_Activity extends AppCompatActivity {
 
     private void resetPlayer() {
         if (player != null) {
-            player.r0();
+            player.release();
         }
     }
 
@@ -1208,52 +1205,52 @@ public class Player_Activity extends AppCompatActivity {
         try {
             // A fresh player is built on every call. Callers release the previous one first
             // through resetPlayer, so only one instance holds decoders at a time.
-            player = new l3.a(this).a();
+            player = new SimpleExoPlayer.Builder(this).build();
 
             // Items are added starting at the chosen position so that it lands at index 0 and
             // becomes the first item played. With 5 videos and position 3, the first pass inserts
             // 3 and 4 at indices 3 and 4.
             for (int i = playlistPosition; i < videoList.size(); i++) {
-                player.c(i, n2.d(videoList.get(i)));
+                player.addMediaItem(i, MediaItem.fromUri(videoList.get(i)));
             }
             // This second pass reuses indices 0..position-1, so the final window order depends on
-            // how c inserts at an already occupied index. Window indices therefore do not line up
+            // how addMediaItem inserts at an already occupied index. Window indices therefore do not line up
             // with videoList indices once position is above 0. Every lookup of
-            // videoList.get(player.c0()) relies on that mapping.
+            // videoList.get(player.getCurrentWindowIndex()) relies on that mapping.
             for (int i = 0; i < playlistPosition; i++) {
-                player.c(i, n2.d(videoList.get(i)));
+                player.addMediaItem(i, MediaItem.fromUri(videoList.get(i)));
             }
 
             if (!isRepeat) {
-                player.K(1);
+                player.setRepeatMode(1);
             } else
-                player.K(2);
+                player.setRepeatMode(2);
 
 
             playerView.setPlayer(player);
-            player.f();
-            player.x(true);
-            player.p0();
+            player.prepare();
+            player.setPlayWhenReady(true);
+            player.play();
 
             String durationText = "duration : " + player.getDuration();
-            String positionText = "position : " + player.Z();
+            String positionText = "position : " + player.getCurrentPosition();
 
             playerView.setUseController(false);
-            // The state listener is attached only when l() is true right after preparing. The
-            // progress loop starts only after the listener reports state 3, so if l() is false the
+            // The state listener is attached only when getPlayWhenReady() is true right after preparing. The
+            // progress loop starts only after the listener reports state 3, so if getPlayWhenReady() is false the
             // seek bar and time labels never update.
-            if (player != null && player.l()) {
-                player.A(new z2.d_2() {
+            if (player != null && player.getPlayWhenReady()) {
+                player.addListener(new Player.Listener() {
 
                     @Override
-                    public void c0(boolean b, int i) {
-                        z2.d_2.super.c0(b, i);
+                    public void onPlayerStateChanged(boolean b, int i) {
+                        Player.Listener.super.onPlayerStateChanged(b, i);
                         // State 3 is the point where duration is known. The seek bar max is set
                         // from it, so starting updates earlier would set the max to an unset
                         // duration.
                         if (i == 3) {
 
-                            currentPosition = player.Z();
+                            currentPosition = player.getCurrentPosition();
                             duration = player.getDuration();
                             String durationValue = duration + "";
                             startProgressUpdates();
@@ -1389,32 +1386,31 @@ public class Player_Activity extends AppCompatActivity {
 
     private void pausePlayback() {
         if (player != null) {
-            player.x(false);
+            player.setPlayWhenReady(false);
         }
     }
 
     private void startPlayback() {
         if (player != null) {
-            player.x(true);
+            player.setPlayWhenReady(true);
         }
     }
 
 
     private void showEqualizerDialog() {
-        player.n0();
-        int audioSessionId = player.a();
+        int audioSessionId = player.getAudioSessionId();
         // A session id of 0 or below means there is no audio session to attach to, so nothing is
         // shown.
         if (audioSessionId > 0) {
-            a.g_2 builder = a.u2();
-            builder.e(audioSessionId);
-            builder.h(R.string.app_name);
-            builder.g(ContextCompat.getColor(this, R.color.primaryColor));
-            builder.f(ContextCompat.getColor(this, R.color.textColor));
-            builder.a(ContextCompat.getColor(this, R.color.playingCardColor));
-            builder.c(ContextCompat.getColor(this, R.color.primaryDarkColor));
-            builder.d(ContextCompat.getColor(this, R.color.secondaryColor));
-            builder.b().show(getSupportFragmentManager(), "eq");
+            DialogEqualizerFragment.Builder builder = DialogEqualizerFragment.newBuilder();
+            builder.setAudioSessionId(audioSessionId);
+            builder.title(R.string.app_name);
+            builder.themeColor(ContextCompat.getColor(this, R.color.primaryColor));
+            builder.textColor(ContextCompat.getColor(this, R.color.textColor));
+            builder.accentAlpha(ContextCompat.getColor(this, R.color.playingCardColor));
+            builder.darkColor(ContextCompat.getColor(this, R.color.primaryDarkColor));
+            builder.accentColor(ContextCompat.getColor(this, R.color.secondaryColor));
+            builder.build().show(getSupportFragmentManager(), "eq");
         }
     }
 

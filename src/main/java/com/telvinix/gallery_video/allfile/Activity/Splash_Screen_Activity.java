@@ -32,9 +32,9 @@ import java.util.Calendar;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import k.d_2;
-import k.f_2;
-import k.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Launch screen. It picks a visit type from the day's date and requests ad configuration. It then
@@ -52,7 +52,7 @@ public class Splash_Screen_Activity extends AppCompatActivity {
 
     ApiClient retrofitProvider;
     AdsService adsApiService;
-    d_2<AdsResponse> adCall;
+    Call<AdsResponse> adCall;
 
     private AppOpenManager appOpenManager;
 
@@ -129,24 +129,24 @@ public class Splash_Screen_Activity extends AppCompatActivity {
 
         String hash = getAppSignatureHash(hostActivity);
         adCall = adsApiService.fetchConfig(getAdsBaseUrl() + "/" + getPostUrl(), "com.telvinix.gallery_video.allfile", type, hash);
-        adCall.I(new f_2<AdsResponse>() {
+        adCall.enqueue(new Callback<AdsResponse>() {
             @Override
-            public void b(d_2<AdsResponse> call, t<AdsResponse> response) {
+            public void onResponse(Call<AdsResponse> call, Response<AdsResponse> response) {
                 String respLog = "onResponse:--- " + response;
 
-                String successLog = "onResponse: " + response.a();
+                String successLog = "onResponse: " + response.body();
 
-                AdsResponse adsResponse = response.a();
+                AdsResponse adsResponse = response.body();
 
                 // The stored configuration is replaced only when the response carries an app
                 // config; otherwise the previous one stays. Ad preloading below runs either way.
                 if (adsResponse != null && adsResponse.getAppConfig() != null) {
                     if (adsResponse.getOtherConfig() != null) {
-                        AdConfig.getInstance(hostActivity).setBackAds(adsResponse.getOtherConfig().getBackAds());
-                        AdConfig.getInstance(hostActivity).setBottomBanner(adsResponse.getOtherConfig().getBottomBanner());
+                        AdConfig.getInstance(hostActivity).setBackAds(adsResponse.getOtherConfig().isBackAds());
+                        AdConfig.getInstance(hostActivity).setBottomBanner(adsResponse.getOtherConfig().isBottomBanner());
                     }
 
-                    String jsonString = new e.b.c.e_2().r(adsResponse);
+                    String jsonString = new com.google.gson.Gson().toJson(adsResponse);
 
                     String finalLog = "onResponse: " + jsonString;
 
@@ -188,8 +188,8 @@ public class Splash_Screen_Activity extends AppCompatActivity {
             }
 
             @Override
-            public void a(d_2<AdsResponse> call, Throwable t) {
-                String requestUrl = call.e().j();
+            public void onFailure(Call<AdsResponse> call, Throwable t) {
+                String requestUrl = call.request().url().toString();
 
                 String failureUrlLog = "onFailure: Url: " + requestUrl;
 
@@ -252,7 +252,7 @@ public class Splash_Screen_Activity extends AppCompatActivity {
 
         RootBeer rootBeer = new RootBeer(hostActivity);
         // On a rooted device only the toast is shown and no navigation ever starts.
-        if (rootBeer.n()) {
+        if (rootBeer.isRooted()) {
             Toast.makeText(hostActivity, "Opps! Root Device Found. For security reason app will not work on Rooted devices.", Toast.LENGTH_LONG).show();
 
         }
@@ -273,7 +273,7 @@ public class Splash_Screen_Activity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        if (adCall != null && !adCall.g()) {
+        if (adCall != null && !adCall.isCanceled()) {
             adCall.cancel();
         }
         if (handler != null && navigationTask != null) {

@@ -118,7 +118,7 @@ public class Start_Screen_Activity extends AppCompatActivity implements View.OnC
                 // once the ad flow ends.
                 AdsManager.getInstance(hostActivity).showFullScreenAd(new AdCallback() {
                     @Override
-                    public void onAction() {
+                    public void onAdFinished() {
                         Intent intent  = new Intent(Start_Screen_Activity.this, Thankyouactivity.class);
                         startActivity(intent);
                     }
@@ -134,7 +134,7 @@ public class Start_Screen_Activity extends AppCompatActivity implements View.OnC
         if (view.getId() == R.id.start_btn) {
             AdsManager.getInstance(hostActivity).showFullScreenAd(new AdCallback() {
                 @Override
-                public void onAction() {
+                public void onAdFinished() {
                     // Permission is checked again after the ad, since it may have been refused or
                     // revoked since onCreate.
                     if (!hasStoragePermission()) {

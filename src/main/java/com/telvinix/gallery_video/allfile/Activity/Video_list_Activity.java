@@ -180,7 +180,7 @@ public class Video_list_Activity extends AppCompatActivity {
                                 Collections.sort(videoList, new Comparator<MediaItem>() {
                                     @Override
                                     public int compare(MediaItem t, MediaItem t1) {
-                                        return t.getDate().compareTo(t1.getDate());
+                                        return t.getSize().compareTo(t1.getSize());
                                     }
                                 });
                                 buildPlaylist();
@@ -191,7 +191,7 @@ public class Video_list_Activity extends AppCompatActivity {
                                 Collections.sort(videoList, new Comparator<MediaItem>() {
                                     @Override
                                     public int compare(MediaItem t, MediaItem t1) {
-                                        return t.getSize().compareTo(t1.getSize());
+                                        return t.getPath().compareTo(t1.getPath());
                                     }
                                 });
                                 buildPlaylist();
@@ -254,7 +254,7 @@ public class Video_list_Activity extends AppCompatActivity {
 
             //delete listener
             @Override
-            public void onDelete(int position) {
+            public void onPositionChanged(int position) {
                 // loadVideos stores the DATA path as the Uri, so getPath() gives back the file
                 // path to delete.
                 final File fdelete = new File(videoList.get(position).getUri().getPath());
@@ -268,7 +268,7 @@ public class Video_list_Activity extends AppCompatActivity {
             }
 
             @Override
-            public void onPlay(int position) {
+            public void onPositionSelected(int position) {
                 // The player starts only after the full-screen ad flow finishes.
                 AdsManager.getInstance(activity).showFullScreenAd(new AdCallback() {
                     @Override

@@ -10,9 +10,9 @@ import com.telvinix.gallery_video.allfile.adsinit.AdCallback;
  * extra.
  */
 class AdFinishedListener implements AdCallback {
-    final FolderClickListener folderClickListener;
+    final VideoFolderClickListener folderClickListener;
 
-    AdFinishedListener(FolderClickListener folderClickListener) {
+    AdFinishedListener(VideoFolderClickListener folderClickListener) {
         this.folderClickListener = folderClickListener;
     }
 

@@ -63,7 +63,7 @@ public class DateGroupAdapter extends RecyclerView.Adapter<DateGroupAdapter.Date
         videos = new ArrayList<FolderEntry>();
         videos = groupedVideos.get(Keys[position]);
         // A new inner adapter and layout manager are created on every bind.
-        DateVideoAdapter  VideoAdapter = new DateVideoAdapter(context, videos);
+        TimelineAdapter  VideoAdapter = new TimelineAdapter(context, videos);
         holder.videoRecycler.setAdapter(VideoAdapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         holder.videoRecycler.setLayoutManager(layoutManager);

@@ -43,10 +43,10 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
         // Binding errors are only printed. For a group with no files, get(0) throws after the name
         // and count are set, so that row gets no thumbnail and no click listener.
         try {
-            holder.folderName.setText(folders.get(holder.k()).getName());
-            holder.countView.setText(folders.get(holder.k()).getFiles().size() + "");
-            String url = "file://" + folders.get(holder.k()).getFiles().get(0);
-            Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.a_4).g0(true).into(holder.thumbnail);
+            holder.folderName.setText(folders.get(holder.getAdapterPosition()).getName());
+            holder.countView.setText(folders.get(holder.getAdapterPosition()).getFiles().size() + "");
+            String url = "file://" + folders.get(holder.getAdapterPosition()).getFiles().get(0);
+            Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(holder.thumbnail);
             // The listener keeps the holder, so the folder opened is chosen by the holder's
             // position when the ad finishes, not at bind time.
             holder.nextLayout.setOnClickListener(new FolderClickListener(this, holder));

@@ -52,7 +52,7 @@ public class FullImagePagerAdapter extends PagerAdapter {
 
         Glide.with(context)
                 .load(items.get(position).getImage())
-                .apply(new RequestOptions().c())
+                .apply(new RequestOptions().centerCrop())
                 .into(imageView);
         // The page has to be attached here; returning it alone would leave the page blank.
         viewGroup.addView(view);

@@ -54,9 +54,9 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
                 .load(imagePaths.get(position))
                 .apply(new RequestOptions()
                         .override(153, 160)
-                        .c()
-                        .i()
-                        .g0(true))
+                        .centerCrop()
+                        .dontAnimate()
+                        .skipMemoryCache(true))
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(holder.imageView);
 

@@ -51,7 +51,7 @@ public class ImagePagerAdapter extends PagerAdapter
 
         Glide.with(context)
                 .load(images.get(position))
-                .apply(new RequestOptions().c())
+                .apply(new RequestOptions().centerCrop())
                 .into(imageView);
         // PagerAdapter does not attach pages itself; the view must be added here.
         viewGroup.addView(view);

@@ -17,8 +17,8 @@ class OpenFolderCallback implements AdCallback {
     @Override
     public void onAdFinished() {
         Intent intent = new Intent(listener.adapter.context, Imagelist_Activity.class);
-        intent.putExtra("name", listener.adapter.folders.get(listener.holder.k()).getName());
-        intent.putStringArrayListExtra("images", listener.adapter.folders.get(listener.holder.k()).getFiles());
+        intent.putExtra("name", listener.adapter.folders.get(listener.holder.getAdapterPosition()).getName());
+        intent.putStringArrayListExtra("images", listener.adapter.folders.get(listener.holder.getAdapterPosition()).getFiles());
         listener.adapter.context.startActivity(intent);
     }
 }

@@ -44,6 +44,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.Timeli
     public void onBindViewHolder(final TimelineViewHolder holder, final int position) {
         //get playlist to play video
         if (items != null) {
+            paths.clear();
             for (int i = 0; i < items.size(); i++) {
                 paths.add(items.get(i).getTitle());
             }
@@ -51,7 +52,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.Timeli
         String w = "" + paths;
         // The getTitle value is loaded by Glide as the image source, and the same value is what
         // the playlist holds.
-        Glide.with(context).load(items.get(holder.j()).getTitle()).into(holder.thumbnail);
+        Glide.with(context).load(items.get(holder.getAdapterPosition()).getTitle()).into(holder.thumbnail);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -66,7 +67,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.Timeli
                         //start playing the video currently clicked
                         intent.putStringArrayListExtra("Video_play_list", paths);
                         //pass the position of video clicked
-                        intent.putExtra("pos_playlist", holder.j());
+                        intent.putExtra("pos_playlist", holder.getAdapterPosition());
                         context.startActivity(intent);
                     }
                 },false,AdsManager.adSessionCount);

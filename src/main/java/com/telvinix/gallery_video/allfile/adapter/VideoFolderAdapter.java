@@ -109,7 +109,7 @@ public class VideoFolderAdapter extends RecyclerView.Adapter<VideoFolderAdapter.
             loadVideoPaths(folders.get(f_position).label);
             holder.folderNameText.setText(folders.get(f_position).label);
             holder.countText.setText(videoPaths.size() + " Videos");
-            holder.nextVideoLayout.setOnClickListener(new FolderClickListener(this, f_position));
+            holder.nextVideoLayout.setOnClickListener(new VideoFolderClickListener(this, f_position));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -117,7 +117,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
         holder.durationText.setText("Duration: " + videoList.get(position).getThumbnail());
 
         Glide.with(context).load("file://" + videoList.get(position).getMimeType())
-                .apply(new RequestOptions().override(153, 160).c().i().g0(true))
+                .apply(new RequestOptions().override(153, 160).centerCrop().dontAnimate().skipMemoryCache(true))
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(holder.thumbnail);
 

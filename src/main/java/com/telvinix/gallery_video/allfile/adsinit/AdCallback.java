@@ -4,5 +4,5 @@ package com.telvinix.gallery_video.allfile.adsinit;
  * Single hook with no arguments. It carries no result or error.
  */
 public interface AdCallback {
-    void onAction();
+    void onAdFinished();
 }

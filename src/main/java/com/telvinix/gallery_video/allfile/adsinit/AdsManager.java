@@ -33,15 +33,14 @@ import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.google.android.gms.ads.o;
-import com.google.android.gms.ads.r;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
 import com.telvinix.gallery_video.allfile.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.json.JSONException;
 
 public class AdsManager {
     public static String secondaryAdId = "";
@@ -56,20 +55,21 @@ public class AdsManager {
     public static long retryDelayMillis;
     public static int showLoadingDialog;
     public static int adSessionCount;
+    public static int fullScreenAdOption;
     private static int backAdCounter = -1;
     public static String facebookNetworkName = "Facebookaudiencenetwork";
     public static String admobNetworkName = "Admob";
     private int fullScreenCounter = -1;
     private int fullScreenCounterAlt = -1;
 
-    private com.google.android.gms.ads.c0.a admobInterstitial;
+    private com.google.android.gms.ads.interstitial.InterstitialAd admobInterstitial;
     public static int adRequestLimit;
     private InterstitialAd facebookInterstitial;
-    private e.b.c.e_2 jsonParser = new e.b.c.e_2();
+    private com.google.gson.Gson jsonParser = new com.google.gson.Gson();
     public static String bannerAdUnit = "";
     public static int facebookEnabled;
     private AdsResponse adsConfig;
-    private ArrayList<com.google.android.gms.ads.nativead.b> admobNativeAds = new ArrayList<>();
+    private ArrayList<com.google.android.gms.ads.nativead.NativeAd> admobNativeAds = new ArrayList<>();
     private ArrayList<Ad> facebookNativeAds = new ArrayList<>();
     public List<String> countryList = new ArrayList<>();
     public static String admobNativeId = "";
@@ -101,7 +101,7 @@ public class AdsManager {
     }
 
     private void loadFacebookInterstitial(String placementId) {
-        if (adsConfig != null && adsConfig.getAdNetworks().getFacebook().getStatus() == 1 && adsConfig.getAdSettings().getPlatform().equalsIgnoreCase(facebookNetworkName) &&
+        if (adsConfig != null && adsConfig.getPlaceIds().getFacebook().getAdShowStatus() == 1 && adsConfig.getAppConfig().getAdPlatform().equalsIgnoreCase(facebookNetworkName) &&
                 (placementId != null && !placementId.isEmpty())) {
             facebookInterstitial = new InterstitialAd(getContext(), placementId);
             facebookInterstitial.loadAd();
@@ -116,7 +116,7 @@ public class AdsManager {
             // frequency of 3, ads show on presses 1, 4, 7 and so on. A frequency of 0 means every
             // press, and that check also keeps the modulo from dividing by zero.
             if (backAdFrequency == 0 || backAdCounter % backAdFrequency == 0) {
-                getInstance(context).showInterstitialAd(new AdFinishedListener() {
+                getInstance(context).showInterstitialAd(new com.telvinix.gallery_video.allfile.adsinit.AdCallback() {
                     @Override
                     public void onAdFinished() {
                         ((Activity) context).finish();
@@ -137,58 +137,58 @@ public class AdsManager {
      */
     public AdsManager(Context context) {
         this.context = context;
-        String response = AdConfig.getInstance(context).getAdsJson();
+        String response = AdConfig.getInstance(context).getAdsRes();
         if (response != null) {
-            adsConfig = jsonParser.i(response, AdsResponse.class);
-            if (adsConfig != null && adsConfig.getAdSettings().getStatus() == 1) {
-                adInterval = adsConfig.getAdSettings().getAdInterval();
-                adSessionCount = adsConfig.getAdSettings().getSessionCount();
-                adsConfig.getAdSettings().getAdMode();
-                this.serverAdKey = adsConfig.getAdSettings().getAdKey();
-                this.adsEnabledStatus = adsConfig.getAdSettings().getStatus();
-                this.retryDelayMillis = adsConfig.getAdSettings().getRetryDelay();
-                this.showLoadingDialog = adsConfig.getAdSettings().getShowLoadingDialog();
-                AdmobConfig admobConfig = adsConfig.getAdNetworks().getAdmob();
-                FacebookConfig facebookConfig = adsConfig.getAdNetworks().getFacebook();
+            adsConfig = jsonParser.fromJson(response, AdsResponse.class);
+            if (adsConfig != null && adsConfig.getAppConfig().getAdShowStatus() == 1) {
+                adInterval = adsConfig.getAppConfig().getAppOpenStart();
+                adSessionCount = adsConfig.getAppConfig().getCounterMain();
+                fullScreenAdOption = adsConfig.getAppConfig().getCounterInner();
+                this.serverAdKey = adsConfig.getAppConfig().getPolicyLink();
+                this.adsEnabledStatus = adsConfig.getAppConfig().getAdShowStatus();
+                this.retryDelayMillis = adsConfig.getAppConfig().getAmDelay();
+                this.showLoadingDialog = adsConfig.getAppConfig().getDialogBeforeAdShow();
+                AdmobConfig admobConfig = adsConfig.getPlaceIds().getAdmob();
+                FacebookConfig facebookConfig = adsConfig.getPlaceIds().getFacebook();
                 if (admobConfig != null) {
                     admobEnabled = admobConfig
-                            .getStatus();
-                    bannerAdUnit = adsConfig.getAdNetworks().getAdmob().getBannerId();
-                    admobAppId = admobConfig.getAppId();
-                    admobConfig.getAppIdBackup();
-                    admobNativeId = admobConfig.getNativeId();
-                    admobConfig.getNativeIdBackup();
-                    admobInterstitialId = admobConfig.getInterstitialId();
-                    admobConfig.getInterstitialIdBackup();
+                            .getAdShowStatus();
+                    bannerAdUnit = adsConfig.getPlaceIds().getAdmob().getAppOpenId1();
+                    admobAppId = admobConfig.getBannerId1();
+                    admobConfig.getBannerId2();
+                    admobNativeId = admobConfig.getNativeId1();
+                    admobConfig.getNativeId2();
+                    admobInterstitialId = admobConfig.getInterstitialId1();
+                    admobConfig.getInterstitialId2();
                 }
 
                 if (facebookConfig != null) {
-                    facebookEnabled = facebookConfig.getStatus();
-                    facebookBannerId = facebookConfig.getBannerId();
-                    facebookConfig.getBannerIdBackup();
-                    secondaryAdId = facebookConfig.getSecondaryId();
-                    facebookConfig.getSecondaryIdBackup();
-                    facebookConfig.getNativeBannerId();
-                    facebookConfig.getNativeBannerIdBackup();
-                    interstitialAdId = facebookConfig.getInterstitialId();
-                    facebookConfig.getInterstitialIdBackup();
+                    facebookEnabled = facebookConfig.getAdShowStatus();
+                    facebookBannerId = facebookConfig.getBannerId1();
+                    facebookConfig.getBannerId2();
+                    secondaryAdId = facebookConfig.getNativeId1();
+                    facebookConfig.getNativeId2();
+                    facebookConfig.getNativeBannerId1();
+                    facebookConfig.getNativeBannerId2();
+                    interstitialAdId = facebookConfig.getInterstitialId1();
+                    facebookConfig.getInterstitialId2();
                 }
 
                 // Only one network SDK is initialized. Admob wins when both are enabled, and
                 // Facebook is initialized only when admob status is not 1.
                 if (admobEnabled == 1) {
-                    o.a(context, new com.google.android.gms.ads.b0.c_2() {
+                    MobileAds.initialize(context, new com.google.android.gms.ads.initialization.OnInitializationCompleteListener() {
                         @Override
-                        public void a(com.google.android.gms.ads.b0.b initializationStatus) {
+                        public void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus initializationStatus) {
 
                             // These identifiers are passed to the request configuration only after
                             // initialization has reported back, so they apply to requests made
                             // after that point.
                             List<String> testDeviceIds = Arrays.asList("49C4D8F2CD184E23ECB35887C94DD627", "D487CD3449BDAA61F815F24F7EF4711B",
                                     "2F226C1DC1C247CE4CF408660FC0CD26");
-                            r.a configBuilder = new r.a();
-                            configBuilder.b(testDeviceIds);
-                            o.b(configBuilder.a());
+                            RequestConfiguration.Builder configBuilder = new RequestConfiguration.Builder();
+                            configBuilder.setTestDeviceIds(testDeviceIds);
+                            MobileAds.setRequestConfiguration(configBuilder.build());
                         }
                     });
                 } else if(facebookEnabled==1){
@@ -196,10 +196,10 @@ public class AdsManager {
                     AdSettings.addTestDevice("f57064b3-e499-4445-803d-35b1400a81b5");
                 }
             }
-            if (adsConfig != null && adsConfig.getExtraSettings() != null) {
-                backAdFrequency = adsConfig.getExtraSettings().getBackAdFrequency();
-                adRequestLimit = adsConfig.getExtraSettings().getAdRequestLimit();
-                adsConfig.getExtraSettings().getConfigData();
+            if (adsConfig != null && adsConfig.getOtherConfig() != null) {
+                backAdFrequency = adsConfig.getOtherConfig().getBackCounter();
+                adRequestLimit = adsConfig.getOtherConfig().getStartScreen();
+                adsConfig.getOtherConfig().getSplashNative();
                 if (countryList != null) {
                     String msg = "AdsUtils: country_list " + countryList.size();
                 }
@@ -224,8 +224,8 @@ public class AdsManager {
         } else {
             facebookNativeAds = new ArrayList<>();
         }
-        FacebookConfig fb = adsConfig.getAdNetworks().getFacebook();
-        if (fb != null && fb.getStatus() == 1) {
+        FacebookConfig fb = adsConfig.getPlaceIds().getFacebook();
+        if (fb != null && fb.getAdShowStatus() == 1) {
             if (adId != null && !adId.isEmpty()) {
                 final NativeAd nativeAdLoader = new NativeAd(getContext(), adId);
                 final NativeAd finalNativeAd = nativeAdLoader;
@@ -290,12 +290,12 @@ public class AdsManager {
     }
 
     /**
-     * Returns true only when nativeAd.g() is non-empty and nativeAd.a() is empty. The populate
+     * Returns true only when getStore() is non-empty and getAdvertiser() is empty. The populate
      * methods use this to choose which view the secondary text is registered as.
      */
-    private boolean isStoreOnlyAd(com.google.android.gms.ads.nativead.b nativeAd) {
-        String store = nativeAd.g();
-        String advetiser = nativeAd.a();
+    private boolean isStoreOnlyAd(com.google.android.gms.ads.nativead.NativeAd nativeAd) {
+        String store = nativeAd.getStore();
+        String advetiser = nativeAd.getAdvertiser();
         if (TextUtils.isEmpty(store) || !TextUtils.isEmpty(advetiser)) {
             return false;
         } else {
@@ -307,7 +307,7 @@ public class AdsManager {
      * The banner width is in dp: the screen width in pixels divided by density. For example, 1080
      * px at density 2.75 gives 392.
      */
-    private com.google.android.gms.ads.g_2 getAdSize(Context context) {
+    private com.google.android.gms.ads.AdSize getAdSize(Context context) {
         Display display = ((Activity) context).getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -317,7 +317,7 @@ public class AdsManager {
 
         int adWidth = (int) (widthPixels / density);
 
-        return com.google.android.gms.ads.g_2.a(context, adWidth);
+        return com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth);
     }
 
     /**
@@ -353,7 +353,7 @@ public class AdsManager {
             dialog.show();
 
             final CircularProgressIndicator circularProgressBar = dialogView.findViewById(R.id.progressBar);
-            circularProgressBar.n(0, 100);
+            circularProgressBar.setProgress(0, 100);
 
             new CountDownTimer(2000, 10) {
                 @Override
@@ -361,7 +361,7 @@ public class AdsManager {
                     // The division is on longs before the widening to double, so 1500 ms left
                     // gives 1500/10/2 = 75. Over the 2 s timer the ring falls from about 100 to 0.
                     double progress = millisUntilFinished / 10 / 2;
-                    circularProgressBar.n(progress, 100);
+                    circularProgressBar.setProgress(progress, 100);
                 }
 
                 @Override
@@ -381,21 +381,21 @@ public class AdsManager {
      * branch needs the exact platform string.
      */
     public void showBannerAd(ViewGroup viewGroup, String admobBAnnerId, String fbBannerId) {
-        if (adsConfig == null || adsConfig.getAdSettings() == null || adsConfig.getAdSettings().getStatus() != 1 || !AdConfig.getInstance(context).isAdsAllowed()) {
+        if (adsConfig == null || adsConfig.getAppConfig() == null || adsConfig.getAppConfig().getAdShowStatus() != 1 || !AdConfig.getInstance(context).isBottomBanner()) {
             if (viewGroup != null) {
                 viewGroup.setVisibility(View.GONE);
             }
             return;
-        } else if (adsConfig.getAdNetworks() != null && adsConfig.getAdSettings().getPlatform().equalsIgnoreCase(admobNetworkName) &&
-                adsConfig.getAdNetworks().getAdmob() != null && adsConfig.getAdNetworks().getAdmob().getStatus() == 1) {
+        } else if (adsConfig.getPlaceIds() != null && adsConfig.getAppConfig().getAdPlatform().equalsIgnoreCase(admobNetworkName) &&
+                adsConfig.getPlaceIds().getAdmob() != null && adsConfig.getPlaceIds().getAdmob().getAdShowStatus() == 1) {
             if (admobBAnnerId != null && !admobBAnnerId.isEmpty()) {
                 showAdmobBanner(viewGroup, admobBAnnerId);
                 return;
             } else if (viewGroup == null) {
                 return;
             }
-        } else if (adsConfig.getAdNetworks() != null && adsConfig.getAdSettings().getPlatform().equals("FacebookAudienceNetwork") &&
-                adsConfig.getAdNetworks().getFacebook() != null && adsConfig.getAdNetworks().getFacebook().getStatus() == 1) {
+        } else if (adsConfig.getPlaceIds() != null && adsConfig.getAppConfig().getAdPlatform().equals("FacebookAudienceNetwork") &&
+                adsConfig.getPlaceIds().getFacebook() != null && adsConfig.getPlaceIds().getFacebook().getAdShowStatus() == 1) {
             if (fbBannerId != null && !fbBannerId.isEmpty()) {
                 showFbBannerAd(viewGroup, fbBannerId);
                 return;
@@ -411,24 +411,24 @@ public class AdsManager {
     }
 
     /**
-     * This is the same as showBannerAd, except it skips the AdConfig isAdsAllowed check.
+     * This is the same as showBannerAd, except it skips the AdConfig isBottomBanner check.
      */
     public void showBannerAdWithoutGate(ViewGroup viewGroup, String admobBAnnerId, String fbBannerId) {
-        if (adsConfig == null || adsConfig.getAdSettings() == null || adsConfig.getAdSettings().getStatus() != 1) {
+        if (adsConfig == null || adsConfig.getAppConfig() == null || adsConfig.getAppConfig().getAdShowStatus() != 1) {
             if (viewGroup != null) {
                 viewGroup.setVisibility(View.GONE);
             }
             return;
-        } else if (adsConfig.getAdNetworks() != null && adsConfig.getAdSettings().getPlatform().equalsIgnoreCase(admobNetworkName) &&
-                adsConfig.getAdNetworks().getAdmob() != null && adsConfig.getAdNetworks().getAdmob().getStatus() == 1) {
+        } else if (adsConfig.getPlaceIds() != null && adsConfig.getAppConfig().getAdPlatform().equalsIgnoreCase(admobNetworkName) &&
+                adsConfig.getPlaceIds().getAdmob() != null && adsConfig.getPlaceIds().getAdmob().getAdShowStatus() == 1) {
             if (admobBAnnerId != null && !admobBAnnerId.isEmpty()) {
                 showAdmobBanner(viewGroup, admobBAnnerId);
                 return;
             } else if (viewGroup == null) {
                 return;
             }
-        } else if (adsConfig.getAdNetworks() != null && adsConfig.getAdSettings().getPlatform().equals("FacebookAudienceNetwork") &&
-                adsConfig.getAdNetworks().getFacebook() != null && adsConfig.getAdNetworks().getFacebook().getStatus() == 1) {
+        } else if (adsConfig.getPlaceIds() != null && adsConfig.getAppConfig().getAdPlatform().equals("FacebookAudienceNetwork") &&
+                adsConfig.getPlaceIds().getFacebook() != null && adsConfig.getPlaceIds().getFacebook().getAdShowStatus() == 1) {
             if (fbBannerId != null && !fbBannerId.isEmpty()) {
                 showFbBannerAd(viewGroup, fbBannerId);
                 return;
@@ -443,7 +443,7 @@ public class AdsManager {
         viewGroup.setVisibility(View.GONE);
     }
 
-    public void showFullScreenAd(AdFinishedListener callback, boolean isBackButton, int count) {
+    public void showFullScreenAd(com.telvinix.gallery_video.allfile.adsinit.AdCallback callback, boolean isBackButton, int count) {
         int c;
         if (isBackButton) {
             fullScreenCounterAlt++;
@@ -460,20 +460,20 @@ public class AdsManager {
             AdCallback showAction;
             // A Facebook interstitial is used only when it has finished loading. An admob one is
             // used whenever the field is set, because the field is only set by a successful load.
-            if (admobInterstitial != null && adsConfig != null && adsConfig.getAdSettings().getPlatform().equalsIgnoreCase(admobNetworkName)) {
+            if (admobInterstitial != null && adsConfig != null && adsConfig.getAppConfig().getAdPlatform().equalsIgnoreCase(admobNetworkName)) {
 
-                final AdFinishedListener finalCallback = callback;
+                final com.telvinix.gallery_video.allfile.adsinit.AdCallback finalCallback = callback;
 
-                admobInterstitial.b(new com.google.android.gms.ads.l() {
+                admobInterstitial.setFullScreenContentCallback(new com.google.android.gms.ads.FullScreenContentCallback() {
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onAdClicked() {
+                        super.onAdClicked();
 
                     }
 
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onAdDismissedFullScreenContent() {
+                        super.onAdDismissedFullScreenContent();
                         // The field is cleared so a shown ad is never reused. Until the delayed
                         // reload succeeds, calls fall through to the no-ad branch.
                         admobInterstitial = null;
@@ -482,22 +482,22 @@ public class AdsManager {
                     }
 
                     @Override
-                    public void c(com.google.android.gms.ads.a p0) {
-                        super.c(p0);
-                        String msg = "onAdFailedToShowFullScreenContent: " + p0.c();
+                    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError p0) {
+                        super.onAdFailedToShowFullScreenContent(p0);
+                        String msg = "onAdFailedToShowFullScreenContent: " + p0.getMessage();
                         finalCallback.onAdFinished();
                         admobInterstitial = null;
                     }
 
                     @Override
-                    public void d() {
-                        super.d();
+                    public void onAdImpression() {
+                        super.onAdImpression();
 
                     }
 
                     @Override
-                    public void e() {
-                        super.e();
+                    public void onAdShowedFullScreenContent() {
+                        super.onAdShowedFullScreenContent();
 
                     }
                 });
@@ -505,13 +505,13 @@ public class AdsManager {
                 showAction = new AdCallback() {
                     @Override
                     public void execute() {
-                        admobInterstitial.d((Activity) getContext());
+                        admobInterstitial.show((Activity) getContext());
                     }
                 };
             } else if (facebookInterstitial != null && facebookInterstitial.isAdLoaded() &&
-                    adsConfig != null && adsConfig.getAdSettings().getPlatform().equalsIgnoreCase(facebookNetworkName)) {
+                    adsConfig != null && adsConfig.getAppConfig().getAdPlatform().equalsIgnoreCase(facebookNetworkName)) {
 
-                final AdFinishedListener finalCallback = callback;
+                final com.telvinix.gallery_video.allfile.adsinit.AdCallback finalCallback = callback;
 
                 // The listener is attached just before showing, so dismissal runs this call's
                 // callback and starts a reload.
@@ -570,22 +570,22 @@ public class AdsManager {
      * This is like showFullScreenAd with no frequency check. It also resets the back-press counter
      * when the ad closes or errors.
      */
-    public void showInterstitialAd(AdFinishedListener callback) {
+    public void showInterstitialAd(com.telvinix.gallery_video.allfile.adsinit.AdCallback callback) {
         AdCallback showAction;
-        if (admobInterstitial != null && adsConfig != null && adsConfig.getAdSettings().getPlatform().equalsIgnoreCase(admobNetworkName)) {
+        if (admobInterstitial != null && adsConfig != null && adsConfig.getAppConfig().getAdPlatform().equalsIgnoreCase(admobNetworkName)) {
 
-            final AdFinishedListener finalCallback = callback;
+            final com.telvinix.gallery_video.allfile.adsinit.AdCallback finalCallback = callback;
 
-            admobInterstitial.b(new com.google.android.gms.ads.l() {
+            admobInterstitial.setFullScreenContentCallback(new com.google.android.gms.ads.FullScreenContentCallback() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdClicked() {
+                    super.onAdClicked();
 
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdDismissedFullScreenContent() {
+                    super.onAdDismissedFullScreenContent();
                     admobInterstitial = null;
                     preloadAds(admobInterstitialId, interstitialAdId);
                     // The back counter is reset after an interstitial closes or fails. With a
@@ -596,23 +596,23 @@ public class AdsManager {
                 }
 
                 @Override
-                public void c(com.google.android.gms.ads.a p0) {
-                    super.c(p0);
-                    String msg = "onAdFailedToShowFullScreenContent: " + p0.c();
+                public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError p0) {
+                    super.onAdFailedToShowFullScreenContent(p0);
+                    String msg = "onAdFailedToShowFullScreenContent: " + p0.getMessage();
                     admobInterstitial = null;
                     backAdCounter = 0;
                     finalCallback.onAdFinished();
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdImpression() {
+                    super.onAdImpression();
 
                 }
 
                 @Override
-                public void e() {
-                    super.e();
+                public void onAdShowedFullScreenContent() {
+                    super.onAdShowedFullScreenContent();
 
                 }
             });
@@ -620,13 +620,13 @@ public class AdsManager {
             showAction = new AdCallback() {
                 @Override
                 public void execute() {
-                    admobInterstitial.d((Activity) getContext());
+                    admobInterstitial.show((Activity) getContext());
                 }
             };
         } else if (facebookInterstitial != null && facebookInterstitial.isAdLoaded() &&
-                adsConfig != null && adsConfig.getAdSettings().getPlatform().equalsIgnoreCase(facebookNetworkName)) {
+                adsConfig != null && adsConfig.getAppConfig().getAdPlatform().equalsIgnoreCase(facebookNetworkName)) {
 
-            final AdFinishedListener finalCallback = callback;
+            final com.telvinix.gallery_video.allfile.adsinit.AdCallback finalCallback = callback;
 
             facebookInterstitial.buildLoadAdConfig().withAdListener(new AbstractAdListener() {
                 @Override
@@ -681,14 +681,14 @@ public class AdsManager {
      * and any other size uses the full one.
      */
     public void showNativeAd(ViewGroup viewGroup, String admobId, String facebookId, AdSize2 adSize) {
-        if (adsConfig == null || adsConfig.getAdSettings() == null || adsConfig.getAdSettings().getStatus() != 1) {
+        if (adsConfig == null || adsConfig.getAppConfig() == null || adsConfig.getAppConfig().getAdShowStatus() != 1) {
             if (viewGroup != null) {
                 viewGroup.setVisibility(View.GONE);
             }
             return;
-        } else if (adsConfig.getAdNetworks() != null && adsConfig.getAdSettings().getPlatform().equalsIgnoreCase(admobNetworkName) && adsConfig.getAdNetworks().getAdmob() != null && adsConfig.getAdNetworks().getAdmob().getStatus() == 1) {
-            String msg_0 = "showNativeAd: admob " + adsConfig.getAdNetworks().getAdmob().getStatus();
-            String msg = "showNativeAd: status: " + adsConfig.getAdSettings().getStatus();
+        } else if (adsConfig.getPlaceIds() != null && adsConfig.getAppConfig().getAdPlatform().equalsIgnoreCase(admobNetworkName) && adsConfig.getPlaceIds().getAdmob() != null && adsConfig.getPlaceIds().getAdmob().getAdShowStatus() == 1) {
+            String msg_0 = "showNativeAd: admob " + adsConfig.getPlaceIds().getAdmob().getAdShowStatus();
+            String msg = "showNativeAd: status: " + adsConfig.getAppConfig().getAdShowStatus();
             if (admobId != null && !admobId.isEmpty()) {
                 if (admobNativeAds.size() == 0) {
                     loadAdmobNativeAd(admobId, viewGroup, adSize);
@@ -697,7 +697,7 @@ public class AdsManager {
                 showAdmobNativeAd(viewGroup, admobId, adSize);
             }
             return;
-        } else if (adsConfig.getAdNetworks() != null && adsConfig.getAdSettings().getPlatform().equals(facebookNetworkName) && adsConfig.getAdNetworks().getFacebook() != null && adsConfig.getAdNetworks().getFacebook().getStatus() == 1) {
+        } else if (adsConfig.getPlaceIds() != null && adsConfig.getAppConfig().getAdPlatform().equals(facebookNetworkName) && adsConfig.getPlaceIds().getFacebook() != null && adsConfig.getPlaceIds().getFacebook().getAdShowStatus() == 1) {
             if (facebookId != null && !facebookId.isEmpty()) {
                 if (adSize == AdSize2.SMALL) {
                     showFbNativeAd(viewGroup, facebookId, true);
@@ -721,8 +721,8 @@ public class AdsManager {
      */
     public String getAdsPlatform() {
         if (adsConfig != null) {
-            String msg = "getAdsPlatForm: " + adsConfig.getAdSettings().getPlatform();
-            return adsConfig.getAdSettings().getPlatform();
+            String msg = "getAdsPlatForm: " + adsConfig.getAppConfig().getAdPlatform();
+            return adsConfig.getAppConfig().getAdPlatform();
         } else {
             return "";
         }
@@ -730,8 +730,8 @@ public class AdsManager {
 
     public int getAdsPlatformType() {
         if (adsConfig != null) {
-            String msg = "getAdsPlatForm: " + adsConfig.getAdSettings().getPlatform();
-            return adsConfig.getAdSettings().getAdInterval();
+            String msg = "getAdsPlatForm: " + adsConfig.getAppConfig().getAdPlatform();
+            return adsConfig.getAppConfig().getAppOpenStart();
         } else {
             return 0;
         }
@@ -827,20 +827,20 @@ public class AdsManager {
      */
     public void loadAdmobInterstitial(String admobInterstitialId) {
         if (adsConfig != null &&
-                adsConfig.getAdNetworks().getAdmob().getStatus() == 1 && adsConfig.getAdSettings().getPlatform().equalsIgnoreCase(admobNetworkName) &&
+                adsConfig.getPlaceIds().getAdmob().getAdShowStatus() == 1 && adsConfig.getAppConfig().getAdPlatform().equalsIgnoreCase(admobNetworkName) &&
                 (admobInterstitialId != null && !admobInterstitialId.isEmpty())) {
             final String adUnitId = admobInterstitialId;
-            com.google.android.gms.ads.f_2 adRequest = new com.google.android.gms.ads.f_2.a().c();
-            com.google.android.gms.ads.c0.a.a(context,adUnitId, adRequest,
-                    new com.google.android.gms.ads.c0.b() {
+            com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+            com.google.android.gms.ads.interstitial.InterstitialAd.load(context,adUnitId, adRequest,
+                    new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
                         @Override
-                        public void a(com.google.android.gms.ads.m loadAdError) {
-                            String msg = "onAdFailedToLoad: " + loadAdError.c();
+                        public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError loadAdError) {
+                            String msg = "onAdFailedToLoad: " + loadAdError.getMessage();
                             admobInterstitial = null;
                         }
 
                         @Override
-                        public void b(com.google.android.gms.ads.c0.a interstitialAd) {
+                        public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
                             admobInterstitial = interstitialAd;
                         }
                     });
@@ -852,17 +852,17 @@ public class AdsManager {
      * immediately. Nothing loads when the global status is not 1.
      */
     public void preloadAds(String admobInterstitialId, String fbInterstitialId) {
-        if (adsConfig == null || adsConfig.getAdSettings() == null || adsConfig.getAdSettings().getStatus() != 1) {
+        if (adsConfig == null || adsConfig.getAppConfig() == null || adsConfig.getAppConfig().getAdShowStatus() != 1) {
             return;
         }
 
-        if (adsConfig.getAdNetworks() != null && adsConfig.getAdSettings().getPlatform().equalsIgnoreCase(admobNetworkName) &&
-                adsConfig.getAdNetworks().getAdmob() != null && adsConfig.getAdNetworks().getAdmob().getStatus() == 1) {
+        if (adsConfig.getPlaceIds() != null && adsConfig.getAppConfig().getAdPlatform().equalsIgnoreCase(admobNetworkName) &&
+                adsConfig.getPlaceIds().getAdmob() != null && adsConfig.getPlaceIds().getAdmob().getAdShowStatus() == 1) {
             if (admobInterstitialId != null && !admobInterstitialId.isEmpty()) {
                 scheduleAdmobInterstitial(admobInterstitialId);
             }
-        } else if (adsConfig.getAdNetworks() != null && adsConfig.getAdSettings().getPlatform().equals(facebookNetworkName) &&
-                adsConfig.getAdNetworks().getFacebook() != null && adsConfig.getAdNetworks().getFacebook().getStatus() == 1) {
+        } else if (adsConfig.getPlaceIds() != null && adsConfig.getAppConfig().getAdPlatform().equals(facebookNetworkName) &&
+                adsConfig.getPlaceIds().getFacebook() != null && adsConfig.getPlaceIds().getFacebook().getAdShowStatus() == 1) {
             if (fbInterstitialId != null && !fbInterstitialId.isEmpty()) {
                 loadFacebookInterstitial(fbInterstitialId);
             }
@@ -878,7 +878,7 @@ public class AdsManager {
      * Inflates the medium admob layout into the container, replacing its children. setNativeAd
      * comes last, after every asset view is registered and filled.
      */
-    public void populateAdmobNative(com.google.android.gms.ads.nativead.b nativeAd, ViewGroup viewGroup) {
+    public void populateAdmobNative(com.google.android.gms.ads.nativead.NativeAd nativeAd, ViewGroup viewGroup) {
         viewGroup.setVisibility(View.VISIBLE);
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View adView = inflater.inflate(R.layout.layout_ads_medium_native_admob, null);
@@ -893,8 +893,8 @@ public class AdsManager {
         adView2.setIconView(adView2.findViewById(R.id.icon));
         TextView tv = (TextView) adView2.findViewById(R.id.secondary);
         RatingBar rb = (RatingBar) adView2.findViewById(R.id.rating_bar);
-        String store = nativeAd.a();
-        String storeString = nativeAd.g();
+        String store = nativeAd.getAdvertiser();
+        String storeString = nativeAd.getStore();
 
         // Store-only ads register the secondary text as the store view. Ads with advertiser text
         // register it as the advertiser view. Otherwise the text is left blank.
@@ -918,29 +918,29 @@ public class AdsManager {
             adView2.setStarRatingView(rb);
         }
 
-        ((TextView) adView2.getHeadlineView()).setText(nativeAd.d());
-        adView2.getMediaView().setMediaContent(nativeAd.f());
+        ((TextView) adView2.getHeadlineView()).setText(nativeAd.getHeadline());
+        adView2.getMediaView().setMediaContent(nativeAd.getMediaContent());
 
         // A missing body or call to action keeps its space with INVISIBLE, while a missing icon
         // collapses with GONE.
-        if (nativeAd.b() == null) {
+        if (nativeAd.getBody() == null) {
             adView2.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView2.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView2.getBodyView()).setText(nativeAd.b());
+            ((TextView) adView2.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.c() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView2.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView2.getCallToActionView().setVisibility(View.VISIBLE);
-            ((TextView) adView2.getCallToActionView()).setText(nativeAd.c());
+            ((TextView) adView2.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.e() == null) {
+        if (nativeAd.getIcon() == null) {
             adView2.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView2.getIconView()).setImageDrawable(nativeAd.e().a());
+            ((ImageView) adView2.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView2.getIconView().setVisibility(View.VISIBLE);
         }
         adView2.setNativeAd(nativeAd);
@@ -950,7 +950,7 @@ public class AdsManager {
      * Unlike the medium layout, this neither sets the container VISIBLE nor registers media or
      * body views.
      */
-    public void populateAdmobSmallNative(com.google.android.gms.ads.nativead.b nativeAd, ViewGroup viewGroup) {
+    public void populateAdmobSmallNative(com.google.android.gms.ads.nativead.NativeAd nativeAd, ViewGroup viewGroup) {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View view = inflater.inflate(R.layout.layout_ads_small_native_admob, null);
         viewGroup.removeAllViews();
@@ -963,8 +963,8 @@ public class AdsManager {
 
         TextView tv = (TextView) adView2.findViewById(R.id.secondary);
         RatingBar rb = (RatingBar) adView2.findViewById(R.id.rating_bar);
-        String store = nativeAd.a();
-        String storeString = nativeAd.g();
+        String store = nativeAd.getAdvertiser();
+        String storeString = nativeAd.getStore();
 
         if (isStoreOnlyAd(nativeAd)) {
             adView2.setStoreView(tv);
@@ -986,20 +986,20 @@ public class AdsManager {
             adView2.setStarRatingView(rb);
         }
 
-        ((TextView) adView2.getHeadlineView()).setText(nativeAd.d());
-        ((TextView) adView2.getHeadlineView()).setText(nativeAd.d());
+        ((TextView) adView2.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((TextView) adView2.getHeadlineView()).setText(nativeAd.getHeadline());
 
-        if (nativeAd.c() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView2.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView2.getCallToActionView().setVisibility(View.VISIBLE);
-            ((TextView) adView2.getCallToActionView()).setText(nativeAd.c());
+            ((TextView) adView2.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.e() == null) {
+        if (nativeAd.getIcon() == null) {
             adView2.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView2.getIconView()).setImageDrawable(nativeAd.e().a());
+            ((ImageView) adView2.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView2.getIconView().setVisibility(View.VISIBLE);
         }
         adView2.setNativeAd(nativeAd);
@@ -1010,55 +1010,55 @@ public class AdsManager {
      * container is given.
      */
     public void showAdmobBanner(ViewGroup viewGroup, String admobAdId) {
-        AdmobConfig admobConfig = adsConfig.getAdNetworks().getAdmob();
-        if (admobConfig != null && admobConfig.getStatus() == 1) {
+        AdmobConfig admobConfig = adsConfig.getPlaceIds().getAdmob();
+        if (admobConfig != null && admobConfig.getAdShowStatus() == 1) {
             if (admobAdId != null && !admobAdId.isEmpty()) {
                 String msg = "showBanner: Banner Id: " + admobAdId;
                 final String bannerId = admobAdId;
-                com.google.android.gms.ads.k_2 adView = new com.google.android.gms.ads.i_2(getContext());
-                com.google.android.gms.ads.f_2 adRequest = new com.google.android.gms.ads.f_2.a().c();
-                com.google.android.gms.ads.g_2 adSize = getAdSize(getContext());
+                com.google.android.gms.ads.BaseAdView adView = new com.google.android.gms.ads.AdView(getContext());
+                com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+                com.google.android.gms.ads.AdSize adSize = getAdSize(getContext());
                 adView.setAdUnitId(bannerId);
                 adView.setAdSize(adSize);
-                adView.b(adRequest);
+                adView.loadAd(adRequest);
 
-                adView.setAdListener(new com.google.android.gms.ads.c_2() {
+                adView.setAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
-                    public void f() {
-                        super.f();
+                    public void onAdClicked() {
+                        super.onAdClicked();
                     }
 
                     @Override
-                    public void g(com.google.android.gms.ads.m loadAdError) {
-                        super.g(loadAdError);
+                    public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError loadAdError) {
+                        super.onAdFailedToLoad(loadAdError);
                         try {
-                            String msg = "onAdFailedToLoad: Banner Failled. " + loadAdError.e();
-                        } catch (JSONException e) {
+                            String msg = "onAdFailedToLoad: Banner Failled. " + loadAdError.toString();
+                        } catch (RuntimeException e) {
                             e.printStackTrace();
                         }
                     }
 
                     @Override
-                    public void j() {
-                        super.j();
+                    public void onAdImpression() {
+                        super.onAdImpression();
 
                     }
 
                     @Override
-                    public void o() {
-                        super.o();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
 
                     }
 
                     @Override
-                    public void q() {
-                        super.q();
+                    public void onAdOpened() {
+                        super.onAdOpened();
 
                     }
 
                     @Override
-                    public void B0() {
-                        super.B0();
+                    public void onAdClosed() {
+                        super.onAdClosed();
 
                     }
                 });
@@ -1075,11 +1075,11 @@ public class AdsManager {
      * queued. A null container or empty id does nothing.
      */
     public void showAdmobNativeAd(ViewGroup viewGroup, String admobNavitId, AdSize2 adSize2) {
-        AdmobConfig admobConfig = adsConfig.getAdNetworks().getAdmob();
-        if (admobConfig != null && admobConfig.getStatus() == 1 && admobNavitId != null && !admobNavitId.isEmpty() && viewGroup != null) {
+        AdmobConfig admobConfig = adsConfig.getPlaceIds().getAdmob();
+        if (admobConfig != null && admobConfig.getAdShowStatus() == 1 && admobNavitId != null && !admobNavitId.isEmpty() && viewGroup != null) {
             if (admobNativeAds != null && admobNativeAds.size() != 0) {
                 String msg_0 = "showAdmobNativeAd: Size " + admobNativeAds.size();
-                com.google.android.gms.ads.nativead.b nativeAd = (com.google.android.gms.ads.nativead.b) admobNativeAds.get(0);
+                com.google.android.gms.ads.nativead.NativeAd nativeAd = (com.google.android.gms.ads.nativead.NativeAd) admobNativeAds.get(0);
                 admobNativeAds.remove(0);
                 String msg_1 = "showAdmobNativeAd: Size After Remove: " + admobNativeAds.size();
                 if (adSize2 == AdSize2.DEFAULT) {
@@ -1095,36 +1095,36 @@ public class AdsManager {
             // container.
             if (!nativeLoadingInProgress && admobNativeAds != null && admobNativeAds.size() < 3) {
 
-                com.google.android.gms.ads.e_2.a builder = new com.google.android.gms.ads.e_2.a(getContext(), admobNavitId);
-                builder.c(new com.google.android.gms.ads.nativead.b.c_2() {
+                com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(getContext(), admobNavitId);
+                builder.forNativeAd(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
                     @Override
-                    public void a(com.google.android.gms.ads.nativead.b nativeAd) {
+                    public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd nativeAd) {
                         admobNativeAds.add(nativeAd);
                         String msg = "onNativeAdLoaded: " + admobNativeAds.size();
                     }
                 });
 
-                builder.e(new com.google.android.gms.ads.c_2() {
+                builder.withAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
-                    public void g(com.google.android.gms.ads.m loadAdError) {
-                        super.g(loadAdError);
-                        String message = "onAdFailedToLoad: " + loadAdError.c();
+                    public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError loadAdError) {
+                        super.onAdFailedToLoad(loadAdError);
+                        String message = "onAdFailedToLoad: " + loadAdError.getMessage();
                         try {
-                            String msg = "onAdFailedToLoad: Native:  " + loadAdError.e();
-                        } catch (JSONException e) {
+                            String msg = "onAdFailedToLoad: Native:  " + loadAdError.toString();
+                        } catch (RuntimeException e) {
                             e.printStackTrace();
                         }
                     }
                 });
-                builder.e(new com.google.android.gms.ads.c_2() {
+                builder.withAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
-                    public void g(com.google.android.gms.ads.m loadAdError) {
-                        super.g(loadAdError);
-                        String message = "onAdFailedToLoad: " + loadAdError.c();
+                    public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError loadAdError) {
+                        super.onAdFailedToLoad(loadAdError);
+                        String message = "onAdFailedToLoad: " + loadAdError.getMessage();
                     }
                 });
 
-                builder.a().a(new com.google.android.gms.ads.f_2.a().c());
+                builder.build().loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
             }
         }
     }
@@ -1134,13 +1134,13 @@ public class AdsManager {
      * and the rest go into admobNativeAds.
      */
     public void loadAdmobNativeAd(String admobNativeId, ViewGroup viewGroup, AdSize2 adSize) {
-        AdmobConfig admobConfig = adsConfig.getAdNetworks().getAdmob();
-        if (admobConfig != null && admobConfig.getStatus() == 1 && admobNativeId != null && !admobNativeId.isEmpty()) {
+        AdmobConfig admobConfig = adsConfig.getPlaceIds().getAdmob();
+        if (admobConfig != null && admobConfig.getAdShowStatus() == 1 && admobNativeId != null && !admobNativeId.isEmpty()) {
 
-            com.google.android.gms.ads.e_2.a builder = new com.google.android.gms.ads.e_2.a(getContext(), admobNativeId);
-            builder.c(new com.google.android.gms.ads.nativead.b.c_2() {
+            com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(getContext(), admobNativeId);
+            builder.forNativeAd(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
                 @Override
-                public void a(com.google.android.gms.ads.nativead.b nativeAd) {
+                public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd nativeAd) {
 
                     // A shimmer placeholder in the first child slot is removed, so the loaded ad
                     // replaces it.
@@ -1169,27 +1169,27 @@ public class AdsManager {
                 }
             });
 
-            builder.e(new com.google.android.gms.ads.c_2() {
+            builder.withAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void g(com.google.android.gms.ads.m loadAdError) {
-                    super.g(loadAdError);
-                    String message = "onAdFailedToLoad: " + loadAdError.c();
+                public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError loadAdError) {
+                    super.onAdFailedToLoad(loadAdError);
+                    String message = "onAdFailedToLoad: " + loadAdError.getMessage();
                     try {
-                        String msg = "onAdFailedToLoad: Native:  " + loadAdError.e();
-                    } catch (JSONException e) {
+                        String msg = "onAdFailedToLoad: Native:  " + loadAdError.toString();
+                    } catch (RuntimeException e) {
                         e.printStackTrace();
                     }
                 }
             });
-            builder.e(new com.google.android.gms.ads.c_2() {
+            builder.withAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void g(com.google.android.gms.ads.m loadAdError) {
-                    super.g(loadAdError);
-                    String message = "onAdFailedToLoad: " + loadAdError.c();
+                public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError loadAdError) {
+                    super.onAdFailedToLoad(loadAdError);
+                    String message = "onAdFailedToLoad: " + loadAdError.getMessage();
                 }
             });
 
-            builder.a().b(new com.google.android.gms.ads.f_2.a().c(), 2);
+            builder.build().loadAds(new com.google.android.gms.ads.AdRequest.Builder().build(), 2);
         }
 
     }

@@ -1,13 +1,14 @@
 package com.telvinix.gallery_video.allfile.adsinit;
 
-import h.c0;
-import h.e0;
-import h.g0;
-import h.z;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import k.u;
+import retrofit2.Retrofit;
 
 /**
  * Holds one Retrofit-backed client for the whole process. The base URL is fixed by the first
@@ -15,7 +16,7 @@ import k.u;
  */
 public class ApiClient {
     private static ApiClient instance;
-    private u retrofit;
+    private Retrofit retrofit;
     /**
      * The same 30-second value is passed to all three builder calls below.
      */
@@ -25,39 +26,39 @@ public class ApiClient {
     // Private constructor initializes the retrofit instance
     private ApiClient(String baseUrl) {
         // Create OkHttpClient with interceptors and timeouts
-        c0.a httpClientBuilder = new c0.a();
+        OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
 
         // Add an interceptor that rebuilds each request from itself before proceeding
-        httpClientBuilder.a(new z() {
+        httpClientBuilder.addInterceptor(new Interceptor() {
             @Override
-            public g0 a(z.a chain) {
-                e0 request = chain.e();
-                e0.a newRequest = request.h();
-                newRequest.d(request.g(), request.a());
-                return chain.a(newRequest.a());
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Request request = chain.request();
+                Request.Builder newRequest = request.newBuilder();
+                newRequest.method(request.method(), request.body());
+                return chain.proceed(newRequest.build());
             }
         });
 
         // Set the timeouts
-        httpClientBuilder.c(timeoutSeconds, timeUnit);
-        httpClientBuilder.H(timeoutSeconds, timeUnit);
-        httpClientBuilder.I(timeoutSeconds, timeUnit);
+        httpClientBuilder.connectTimeout(timeoutSeconds, timeUnit);
+        httpClientBuilder.readTimeout(timeoutSeconds, timeUnit);
+        httpClientBuilder.writeTimeout(timeoutSeconds, timeUnit);
 
         // Build the OkHttpClient
-        c0 httpClient = httpClientBuilder.b();
+        OkHttpClient httpClient = httpClientBuilder.build();
 
         // Setup Gson
-        e.b.c.f_2 gsonBuilder = new e.b.c.f_2();
-        gsonBuilder.c();
-        e.b.c.e_2 gson = gsonBuilder.b();
+        com.google.gson.GsonBuilder gsonBuilder = new com.google.gson.GsonBuilder();
+        gsonBuilder.setLenient();
+        com.google.gson.Gson gson = gsonBuilder.create();
 
         // Build the Retrofit instance
-        u.b retrofitBuilder = new u.b();
-        retrofitBuilder.b(baseUrl);  // Set the base URL
-        retrofitBuilder.a(k.z.a.a.f(gson));  // Use Gson for JSON parsing
-        retrofitBuilder.f(httpClient);  // Set the OkHttpClient with timeout settings
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl(baseUrl);  // Set the base URL
+        retrofitBuilder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson));  // Use Gson for JSON parsing
+        retrofitBuilder.client(httpClient);  // Set the OkHttpClient with timeout settings
 
-        retrofit = retrofitBuilder.d();
+        retrofit = retrofitBuilder.build();
     }
 
     // Singleton pattern to ensure only one instance of ApiClient
@@ -72,6 +73,6 @@ public class ApiClient {
 
     // Method to get the AdsService instance
     public AdsService getApiService() {
-        return retrofit.b(AdsService.class);
+        return retrofit.create(AdsService.class);
     }
 }

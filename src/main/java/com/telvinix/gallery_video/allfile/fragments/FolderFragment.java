@@ -53,7 +53,7 @@ public class FolderFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.video_folder, container, false);
-        context = k();
+        context = getActivity();
         progressDialog = new ProgressDialog(context);
         progressDialog.setTitle("Loading..");
         progressDialog.setCancelable(false);
@@ -122,7 +122,7 @@ public class FolderFragment extends Fragment {
             // instances and across loads.
             titleHistory.addAll(titles);
             pathHistory.addAll(paths);
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(r(), 1);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 1);
 
             videoList.setLayoutManager(gridLayoutManager);
 

@@ -70,7 +70,7 @@ public class GalleryFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.images_folder, container, false);
-        context = k();
+        context = getActivity();
 
         ProgressBar progressBar = rootView.findViewById(R.id.progress);
         progressDialog = new ProgressDialog(context);
@@ -103,7 +103,7 @@ public class GalleryFragment extends Fragment {
                 Context.SEARCH_SERVICE);
 
         searchView = rootView.findViewById(R.id.search);
-        searchView.setSearchableInfo(searchManager.getSearchableInfo(k().getComponentName()));
+        searchView.setSearchableInfo(searchManager.getSearchableInfo(getActivity().getComponentName()));
         // listening to search query text change
         searchView.setQueryHint("Search");
         // The SearchView and the EditText both feed the same filterFolders call.
@@ -194,10 +194,10 @@ public class GalleryFragment extends Fragment {
 
             folderList.setAdapter(adapter);
 
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(r(), 2);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
 
             folderList.setLayoutManager(gridLayoutManager);
-            if (!k().isFinishing()) {
+            if (!getActivity().isFinishing()) {
                 progressDialog.dismiss();
             }
         }

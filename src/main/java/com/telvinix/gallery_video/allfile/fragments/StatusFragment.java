@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -26,14 +26,14 @@ public class StatusFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.whatsapp_frag_lay, container, false);
-        k();
+        getActivity();
         viewPager = (ViewPager) rootView.findViewById(R.id.pager);
         tabLayout = (TabLayout) rootView.findViewById(R.id.tabs);
         // The tabs are filled when viewPager.setAdapter runs below, because setupWithViewPager
         // follows adapter changes.
         tabLayout.setupWithViewPager(viewPager);
 
-        TabPagerAdapter adapter = new TabPagerAdapter(q());
+        TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager());
 
         // Add fragments to the adapter
         adapter.addFragment(new StatusImagesFragment(), "Photos"); // For photos
@@ -46,11 +46,11 @@ public class StatusFragment extends Fragment {
      * fragments and titles are parallel lists. addFragment keeps them the same length, so one
      * position indexes both.
      */
-    class TabPagerAdapter extends s {
+    class TabPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
-        public TabPagerAdapter(n fm) {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 

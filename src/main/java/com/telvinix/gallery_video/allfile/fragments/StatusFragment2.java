@@ -67,7 +67,7 @@ public class StatusFragment2 extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.activity_whatsapp_video_, container, false);
-        context = k();
+        context = getActivity();
         progressDialog = new ProgressDialog(context);
         progressDialog.setTitle("Loading..");
         progressDialog.setCancelable(false);
@@ -119,7 +119,7 @@ public class StatusFragment2 extends Fragment {
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        noResultView.setVisibility(statusItems.size() <= 0 ? View.GONE : View.VISIBLE);
+                        noResultView.setVisibility(statusItems.size() <= 0 ? View.VISIBLE : View.GONE);
                     }
                 });
             }
@@ -143,7 +143,7 @@ public class StatusFragment2 extends Fragment {
                 public void onImageClick(int position) {
                     AdsManager.getInstance(context).showFullScreenAd(new AdCallback() {
                         @Override
-                        public void onAction() {
+                        public void onAdFinished() {
                             Intent intent = new Intent(context, Player_Activity.class);
                             intent.putExtra("status_path", statusItems.get(position).getPath());
                             intent.putExtra("status_title", statusItems.get(position).getName());
@@ -153,7 +153,7 @@ public class StatusFragment2 extends Fragment {
                             intent.putExtra("video", "video");
                             intent.putStringArrayListExtra("Video_play_list", statusPaths);
                             intent.putExtra("pos_playlist", position);
-                            J1(intent);
+                            startActivity(intent);
                         }
                     }, false, AdsManager.fullScreenAdOption);
                 }

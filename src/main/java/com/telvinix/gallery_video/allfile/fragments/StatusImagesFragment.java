@@ -76,7 +76,7 @@ public class StatusImagesFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.activity_whatsapp__image_, container, false);
-        context = k();
+        context = getActivity();
 
         // The dialog is set up as non-cancelable here, but this class never shows it.
         progressDialog = new ProgressDialog(context);
@@ -142,17 +142,17 @@ public class StatusImagesFragment extends Fragment {
             super.onPostExecute(result);
             // The adapter is rebuilt on every load and reads the shared static list, so a click
             // position indexes the list as it stood when that load finished.
-            adapter = new ImageGridAdapter(r(), images, new OnImageClickListener() {
+            adapter = new ImageGridAdapter(getContext(), images, new OnImageClickListener() {
                 @Override
                 public void onImageClick(final int position) {
 
                     AdsManager.getInstance(context)
                             .showFullScreenAd(new AdCallback() {
                                 @Override
-                                public void onAdClosed() {
+                                public void onAdFinished() {
                                     // The viewer is opened only after the full-screen ad callback
                                     // closes, and it receives both the position and the file path.
-                                    Intent intent = new Intent(r(), Full_wp_Images.class);
+                                    Intent intent = new Intent(getContext(), Full_wp_Images.class);
                                     intent.putExtra("pos", position);
                                     intent.putExtra("path", images.get(position).getPath());
                                     startActivity(intent);
@@ -162,7 +162,7 @@ public class StatusImagesFragment extends Fragment {
                 }
             });
             recyclerView.setAdapter(adapter);
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(r(), 2);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
 
             recyclerView.setLayoutManager(gridLayoutManager);
 

@@ -7,11 +7,11 @@ import com.telvinix.gallery_video.allfile.adsinit.AdsManager;
 /**
  * Shows a full-screen ad first; the folder opens only when the ad callback fires.
  */
-class FolderClickListener implements View.OnClickListener {
+class VideoFolderClickListener implements View.OnClickListener {
     final VideoFolderAdapter adapter;
     final int position;
 
-    FolderClickListener(VideoFolderAdapter videoFolderAdapter, int position) {
+    VideoFolderClickListener(VideoFolderAdapter videoFolderAdapter, int position) {
         this.adapter = videoFolderAdapter;
         this.position = position;
     }
