@@ -1424,7 +1424,7 @@ public class Player_Activity extends AppCompatActivity {
         if (len < 1024.0d) {
             // Below 1 KiB the double is printed as is, so 512 bytes reads "512.0B".
             size = String.valueOf(len) + "B";
-        } else if (len <= 1024.0d || len >= 1048576.0d) {
+        } else if (len < 1024.0d || len >= 1048576.0d) {
             size = String.valueOf(Math.round(len / 1048576.0d * 100.0d) / 100.0d) + "MB";
         } else {
             size = String.valueOf(Math.round(len / 1024.0d * 100.0d) / 100.0d) + "KB";
