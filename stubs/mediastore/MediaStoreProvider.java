@@ -31,7 +31,7 @@ import java.util.Map;
 
 public class MediaStoreProvider extends ContentProvider {
     private static final List<String> COLUMNS = Arrays.asList("_id", "_data", "_display_name", "title",
-            "bucket_display_name", "date_added", "date_modified", "datetaken", "size", "duration", "resolution");
+            "bucket_display_name", "date_added", "date_modified", "datetaken", "_size", "duration", "resolution");
     private static final List<String> VIDEO = Arrays.asList("mp4", "m4v", "3gp", "mkv", "webm", "avi", "mov");
     private static final List<String> IMAGE = Arrays.asList("jpg", "jpeg", "png", "gif", "webp", "bmp");
 

@@ -6,12 +6,14 @@ import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.provider.MediaStore;
 
+import androidx.core.content.FileProvider;
 import androidx.startup.InitializationProvider;
 
 import org.robolectric.Robolectric;
 
-import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 
 import adconfig.AdConfigServer;
 import mediastore.MediaStoreProvider;
@@ -25,13 +27,17 @@ public final class AppHost {
     private static AdConfigServer server;
     private static boolean startupCreated;
 
-    public static void setUp() throws IOException {
+    public static void setUp() throws Exception {
         if (server == null) {
             server = new AdConfigServer(AdConfigServer.DEFAULT_CONFIG);
             server.start();
             System.setProperty("ads.baseUrl", server.getBaseUrl());
             System.setProperty("ads.postUrl", AdConfigServer.POST_PATH);
         }
+        // FileProvider keeps the external root of the first test that shared; each test has its own
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         ProviderInfo info = new ProviderInfo();
         info.authority = MediaStore.AUTHORITY;
         Robolectric.buildContentProvider(MediaStoreProvider.class).create(info);

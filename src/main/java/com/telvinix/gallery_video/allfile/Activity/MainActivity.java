@@ -227,11 +227,10 @@ public class MainActivity extends AppCompatActivity  {
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 8388611 and 8388613 are Gravity.START and Gravity.END. A closed start drawer
-                // opens; otherwise the end gravity is passed.
+                // 8388611 is Gravity.START. A closed start drawer opens; an open one closes.
                 if (!drawerLayout.isDrawerOpen(8388611))
                     drawerLayout.openDrawer(8388611);
-                else drawerLayout.closeDrawer(8388613);
+                else drawerLayout.closeDrawer(8388611);
             }
         });
     }

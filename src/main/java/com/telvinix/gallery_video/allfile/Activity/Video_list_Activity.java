@@ -262,6 +262,7 @@ public class Video_list_Activity extends AppCompatActivity {
                 if (isTrue) {
                     // The item is removed from the list only when the file is really gone.
                     videoList.remove(position);
+                    buildPlaylist();
                     videoAdapter.notifyDataSetChanged();
                     Toast.makeText(Video_list_Activity.this, "Video Deleted", Toast.LENGTH_SHORT).show();
                 }

@@ -394,7 +394,7 @@ public class AdsManager {
             } else if (viewGroup == null) {
                 return;
             }
-        } else if (adsConfig.getPlaceIds() != null && adsConfig.getAppConfig().getAdPlatform().equals("FacebookAudienceNetwork") &&
+        } else if (adsConfig.getPlaceIds() != null && adsConfig.getAppConfig().getAdPlatform().equals(facebookNetworkName) &&
                 adsConfig.getPlaceIds().getFacebook() != null && adsConfig.getPlaceIds().getFacebook().getAdShowStatus() == 1) {
             if (fbBannerId != null && !fbBannerId.isEmpty()) {
                 showFbBannerAd(viewGroup, fbBannerId);
@@ -427,7 +427,7 @@ public class AdsManager {
             } else if (viewGroup == null) {
                 return;
             }
-        } else if (adsConfig.getPlaceIds() != null && adsConfig.getAppConfig().getAdPlatform().equals("FacebookAudienceNetwork") &&
+        } else if (adsConfig.getPlaceIds() != null && adsConfig.getAppConfig().getAdPlatform().equals(facebookNetworkName) &&
                 adsConfig.getPlaceIds().getFacebook() != null && adsConfig.getPlaceIds().getFacebook().getAdShowStatus() == 1) {
             if (fbBannerId != null && !fbBannerId.isEmpty()) {
                 showFbBannerAd(viewGroup, fbBannerId);

@@ -134,7 +134,7 @@ public class StatusFragment2 extends Fragment {
             if (statusItems != null){
                 statusPaths.clear();
                 for (int i=0;i<statusItems.size();i++){
-                    statusPaths.add(statusItems.get(i).getUri().toString());
+                    statusPaths.add(statusItems.get(i).getPath());
                 }
                 String statusPath = statusPaths + "";
             }

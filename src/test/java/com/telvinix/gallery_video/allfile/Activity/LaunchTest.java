@@ -1,0 +1,100 @@
+package com.telvinix.gallery_video.allfile.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.telvinix.gallery_video.allfile.AppHost;
+import com.telvinix.gallery_video.allfile.adsinit.AdConfig;
+import com.telvinix.gallery_video.allfile.adsinit.AdsManager;
+import com.telvinix.gallery_video.allfile.adsinit.AdsManagerTest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+
+/** Job 1: the splash behind its root check, the visit type it sends, what it stores, its failure path. */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+    private Application app;
+    private Splash_Screen_Activity splash;
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.setUp();
+        AdsManagerTest.resetAds();
+        app = RuntimeEnvironment.getApplication();
+        splash = Robolectric.buildActivity(Splash_Screen_Activity.class).setup().get();
+    }
+
+    /** Runs what the splash does once its root check has passed (the check itself stays in force). */
+    private void pastRootCheck() throws Exception {
+        Method method = Splash_Screen_Activity.class.getDeclaredMethod("loadAdsAndNavigate");
+        method.setAccessible(true);
+        method.invoke(splash);
+    }
+
+    private String next() {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    /** Lets the server answer in real time while the looper clock stands (a 6 s timer stays pending). */
+    private String nextWithoutClock() throws InterruptedException {
+        String next = null;
+        for (int i = 0; i < 50 && next == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = next();
+        }
+        return next;
+    }
+
+    @Test
+    public void launchStoresConfigAndOpensIntro() throws Exception {
+        AppHost.run(Duration.ofSeconds(7));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Opps! Root Device Found"));
+        assertNull(next());
+
+        pastRootCheck();
+        assertEquals("1", splash.adCall.request().url().queryParameter("app_status"));
+        assertEquals(ActivityStart1.class.getName(), nextWithoutClock()); // the app-open ad, not the 6 s timer
+        AdConfig config = AdConfig.getInstance(app);
+        assertTrue(config.isBackAds() && config.isBottomBanner());
+        assertTrue(config.getAdsRes().contains("stub-admob-native-1"));
+        assertEquals(2, AdsManager.adRequestLimit);
+        assertEquals("stub-admob-native-1", AdsManager.admobNativeId);
+        assertEquals("https://example.com/privacy", AdsManager.serverAdKey);
+
+        config.setDate("01-Jan-2000");
+        pastRootCheck();
+        assertEquals("2", splash.adCall.request().url().queryParameter("app_status"));
+        pastRootCheck();
+        assertEquals("3", splash.adCall.request().url().queryParameter("app_status"));
+    }
+
+    @Test
+    public void failedRequestOpensNextScreen() throws Exception {
+        String base = System.getProperty("ads.baseUrl");
+        System.setProperty("ads.baseUrl", "http://127.0.0.1:9");
+        try {
+            AdsManager.adRequestLimit = 0;
+            pastRootCheck();
+            assertEquals(Play_Screen_Activity.class.getName(), nextWithoutClock());
+        } finally {
+            System.setProperty("ads.baseUrl", base);
+        }
+    }
+}

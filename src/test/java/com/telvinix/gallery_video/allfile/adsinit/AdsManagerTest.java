@@ -1,0 +1,156 @@
+package com.telvinix.gallery_video.allfile.adsinit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.telvinix.gallery_video.allfile.AppHost;
+import com.telvinix.gallery_video.allfile.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+/** Job 17: the config read into AdsManager's settings, full-screen and back ad counters, banners and natives. */
+@RunWith(RobolectricTestRunner.class)
+public class AdsManagerTest {
+    private static final String CONFIG = ("{'status':true,'app_config':{'ad_plateform':'%s','policy_link':'https://p.example/policy',"
+            + "'app_ad_show_status':%d,'app_open_start':1,'counter_main':3,'counter_inner':4,'app_amDelay':0,'app_dialogBeforeAdShow':0},"
+            + "'place_ids':{'Admob':{'ad_show_status':1,'app_open1':'a_open','bnr1':'a_bnr','ntv1':'a_ntv','intr1':'a_intr'},"
+            + "'Facebookaudiencenetwork':{'ad_show_status':1,'bnr1':'f_bnr','ntv1':'f_ntv','intr1':'f_intr'}},"
+            + "'other_config':{'back_ads':true,'bottom_banner':true,'back_counter':5,'start_screen':6}}").replace('\'', '"');
+
+    private Activity activity;
+
+    /** AdConfig/AdsManager singletons and the back-press counter outlive Robolectric's per-test Application. */
+    public static void resetAds() throws Exception {
+        set(AdConfig.class, "instance", null);
+        set(AdsManager.class, "instance", null);
+        set(AdsManager.class, "backAdCounter", -1);
+    }
+
+    private static void set(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /** Fresh ad state with the config as the splash stores it (JSON and other_config flags). */
+    public static AdsManager useConfig(Activity activity, String platform, int status, boolean bottomBanner) throws Exception {
+        resetAds();
+        AdConfig config = AdConfig.getInstance(activity);
+        config.setAdsRes(String.format(CONFIG, platform, status));
+        config.setBackAds(true);
+        config.setBottomBanner(bottomBanner);
+        return AdsManager.getInstance(activity);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.setUp();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @Test
+    public void configJoinsSettings() throws Exception {
+        AdsManager ads = useConfig(activity, "Admob", 1, true);
+        assertEquals("Admob", ads.getAdsPlatform());
+        assertEquals(1, ads.getAdsPlatformType());
+        assertEquals(1, AdsManager.adInterval);
+        assertEquals(3, AdsManager.adSessionCount);
+        assertEquals(4, AdsManager.fullScreenAdOption);
+        assertEquals("https://p.example/policy", AdsManager.serverAdKey);
+        assertEquals("a_open", AdsManager.bannerAdUnit);
+        assertEquals("a_bnr", AdsManager.admobAppId);
+        assertEquals("a_ntv", AdsManager.admobNativeId);
+        assertEquals("a_intr", AdsManager.admobInterstitialId);
+        assertEquals("f_bnr", AdsManager.facebookBannerId);
+        assertEquals("f_ntv", AdsManager.secondaryAdId);
+        assertEquals("f_intr", AdsManager.interstitialAdId);
+        assertEquals(5, AdsManager.backAdFrequency);
+        assertEquals(6, AdsManager.adRequestLimit);
+    }
+
+    /** True when the ad showed: the callback then comes only after the ad is dismissed. */
+    private static boolean showsAd(AdsManager ads, boolean back, int count) throws Exception {
+        boolean[] done = {false};
+        ads.showFullScreenAd(() -> done[0] = true, back, count);
+        boolean atOnce = done[0];
+        AppHost.run(Duration.ofSeconds(1));
+        assertTrue(done[0]);
+        return !atOnce;
+    }
+
+    @Test
+    public void fullScreenAdCountersAndCountdown() throws Exception {
+        AdsManager ads = useConfig(activity, "Admob", 1, true);
+        ads.preloadAds(AdsManager.admobInterstitialId, AdsManager.interstitialAdId);
+        AppHost.run(Duration.ofSeconds(1));
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < 5; i++) {
+            shown.append(showsAd(ads, false, 3) ? 'x' : '-');
+        }
+        shown.append(showsAd(ads, true, 3) ? 'x' : '-').append(showsAd(ads, true, 3) ? 'x' : '-');
+        shown.append(showsAd(ads, false, 0) ? 'x' : '-');
+        assertEquals("x--x-x-x", shown.toString());
+
+        AdsManager.showLoadingDialog = 1;
+        boolean[] done = {false};
+        ads.showFullScreenAd(() -> done[0] = true, false, 0);
+        AppHost.run(Duration.ofSeconds(1));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(done[0]);
+        AppHost.run(Duration.ofSeconds(2));
+        assertTrue(done[0]);
+        AdsManager.showLoadingDialog = 0;
+    }
+
+    @Test
+    public void backAdCounter() throws Exception {
+        useConfig(activity, "Admob", 1, true).preloadAds(AdsManager.admobInterstitialId, AdsManager.interstitialAdId);
+        AppHost.run(Duration.ofSeconds(1));
+        AdsManager.backAdFrequency = 3;
+        StringBuilder shown = new StringBuilder();
+        for (boolean backAds : new boolean[]{true, true, false, true, true}) {
+            Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+            AdsManager.showBackAd(screen, backAds);
+            shown.append(screen.isFinishing() ? '-' : 'x');
+            AppHost.run(Duration.ofSeconds(1));
+            assertTrue(screen.isFinishing());
+        }
+        assertEquals("x---x", shown.toString());
+    }
+
+    @Test
+    public void bannerAndNativePerPlatformAndStatus() throws Exception {
+        FrameLayout nativeBox = new FrameLayout(activity);
+        FrameLayout bannerBox = new FrameLayout(activity);
+        AdsManager ads = useConfig(activity, "Facebookaudiencenetwork", 1, true);
+        ads.showNativeAd(nativeBox, AdsManager.admobNativeId, AdsManager.secondaryAdId, AdSize2.DEFAULT);
+        AppHost.run(Duration.ofSeconds(1));
+        ads.showNativeAd(nativeBox, AdsManager.admobNativeId, AdsManager.secondaryAdId, AdSize2.DEFAULT);
+        ads.showBannerAd(bannerBox, AdsManager.admobAppId, AdsManager.facebookBannerId);
+        assertNotNull(nativeBox.findViewById(R.id.native_ad_title));
+        assertTrue(bannerBox.getChildAt(0) instanceof com.facebook.ads.AdView);
+        assertEquals(View.VISIBLE, bannerBox.getVisibility());
+
+        ads = useConfig(activity, "Admob", 1, false);
+        ads.showBannerAd(bannerBox, AdsManager.admobAppId, AdsManager.facebookBannerId);
+        assertEquals(View.GONE, bannerBox.getVisibility());
+
+        ads = useConfig(activity, "Admob", 0, true);
+        ads.showNativeAd(nativeBox, AdsManager.admobNativeId, AdsManager.secondaryAdId, AdSize2.DEFAULT);
+        assertEquals(View.GONE, nativeBox.getVisibility());
+    }
+}
