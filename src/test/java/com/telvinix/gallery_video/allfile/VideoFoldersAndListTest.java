@@ -206,8 +206,8 @@ public class VideoFoldersAndListTest {
         assertEquals("01:02:05", activity.formatDuration(3725000));
 
         File file = new File(trip, "size.bin");
-        long[] sizes = {500, 2048, 1572864};
-        String[] shown = {"500.0B", "2.0KB", "1.5MB"};
+        long[] sizes = {500, 1024, 2048, 1572864};
+        String[] shown = {"500.0B", "1.0KB", "2.0KB", "1.5MB"};
         for (int i = 0; i < sizes.length; i++) {
             Files.write(file.toPath(), new byte[(int) sizes[i]]);
             assertEquals(shown[i], VideoListAdapter.formatFileSize(file));

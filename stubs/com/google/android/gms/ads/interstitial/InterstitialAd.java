@@ -1,54 +1,16 @@
-// Stand-in for the Google Mobile Ads SDK's InterstitialAd: no network. A load for a non-empty ad
-// unit id fills on the main looper, an empty one fails; show() reports showed and impression, then
-// dismissed, on the main looper (a second show() of the same ad fails to show).
+// Stand-in for the Google Mobile Ads SDK's InterstitialAd: loads and shows as FullScreenAd says.
 package com.google.android.gms.ads.interstitial;
 
-import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.FullScreenAd;
 
-public class InterstitialAd {
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private FullScreenContentCallback callback;
-    private boolean shown;
-
+public class InterstitialAd extends FullScreenAd {
     private InterstitialAd() {
     }
 
     public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback loadCallback) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (adUnitId == null || adUnitId.isEmpty()) {
-                loadCallback.onAdFailedToLoad(new LoadAdError(1, "Invalid request: empty ad unit id", "com.google.android.gms.ads"));
-            } else {
-                loadCallback.onAdLoaded(new InterstitialAd());
-            }
-        });
-    }
-
-    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
-        this.callback = callback;
-    }
-
-    public void show(Activity activity) {
-        final boolean again = shown;
-        shown = true;
-        mainHandler.post(() -> {
-            if (callback == null) {
-                return;
-            }
-            if (again) {
-                callback.onAdFailedToShowFullScreenContent(new AdError(1, "The ad has already been shown.", "com.google.android.gms.ads"));
-                return;
-            }
-            callback.onAdShowedFullScreenContent();
-            callback.onAdImpression();
-            mainHandler.post(() -> callback.onAdDismissedFullScreenContent());
-        });
+        load(adUnitId, loadCallback, new InterstitialAd());
     }
 }

@@ -200,7 +200,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
         if (bytes < 1024) {
             value = String.valueOf(bytes);
             suffix = "B";
-        } else if (bytes <= 1024 || bytes >= 1024 * 1024) {
+        } else if (bytes < 1024 || bytes >= 1024 * 1024) {
             value = String.valueOf(Math.round((bytes / (1024 * 1024)) * 100) / 100.0);
             suffix = "MB";
         }
