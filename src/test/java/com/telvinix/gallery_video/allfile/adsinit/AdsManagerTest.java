@@ -3,13 +3,17 @@ package com.telvinix.gallery_video.allfile.adsinit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.telvinix.gallery_video.allfile.Activity.Splash_Screen_Activity;
 import com.telvinix.gallery_video.allfile.AppHost;
+import com.telvinix.gallery_video.allfile.MyApp;
 import com.telvinix.gallery_video.allfile.R;
 
 import org.junit.Before;
@@ -22,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-/** Job 17: the config read into AdsManager's settings, full-screen and back ad counters, banners and natives. */
+/** Job 17: the config read into AdsManager's settings, full-screen and back ad counters, banners and natives, the app-open ad. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsManagerTest {
     private static final String CONFIG = ("{'status':true,'app_config':{'ad_plateform':'%s','policy_link':'https://p.example/policy',"
@@ -152,5 +156,28 @@ public class AdsManagerTest {
         ads = useConfig(activity, "Admob", 0, true);
         ads.showNativeAd(nativeBox, AdsManager.admobNativeId, AdsManager.secondaryAdId, AdSize2.DEFAULT);
         assertEquals(View.GONE, nativeBox.getVisibility());
+    }
+
+    @Test
+    public void appOpenAdOnForegroundButNotOverSplash() throws Exception {
+        useConfig(activity, "Admob", 1, true);
+        AppOpenManager manager = ((MyApp) activity.getApplication()).getAppOpenManager();
+        Field ad = AppOpenManager.class.getDeclaredField("appOpenAd");
+        ad.setAccessible(true);
+        manager.fetchAd();
+        AppHost.run(Duration.ofMillis(200));
+        Object loaded = ad.get(manager);
+        assertNotNull(loaded);
+
+        Robolectric.buildActivity(Splash_Screen_Activity.class).setup();
+        manager.onStart();
+        AppHost.run(Duration.ofMillis(200));
+        assertSame(loaded, ad.get(manager));
+
+        Robolectric.buildActivity(Activity.class).setup();
+        manager.onStart();
+        AppHost.run(Duration.ofMillis(200));
+        assertNotSame(loaded, ad.get(manager)); // shown, dismissed, the next one fetched
+        assertNotNull(ad.get(manager));
     }
 }
