@@ -80,7 +80,7 @@ public class VideoFoldersAndListTest {
     }
 
     /** Clicks the item of the popup menu shown last. */
-    private static void popup(String title) throws Exception {
+    public static void popup(String title) throws Exception {
         List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
         ListView items = find(windows.get(windows.size() - 1));
         for (int i = 0; i < items.getAdapter().getCount(); i++) {

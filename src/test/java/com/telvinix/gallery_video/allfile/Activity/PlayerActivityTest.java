@@ -26,6 +26,7 @@ import com.bullhead.equalizer.Settings;
 import com.google.android.exoplayer2.Player;
 import com.telvinix.gallery_video.allfile.AppHost;
 import com.telvinix.gallery_video.allfile.R;
+import com.telvinix.gallery_video.allfile.VideoFoldersAndListTest;
 import com.telvinix.gallery_video.allfile.adsinit.AdConfig;
 
 import org.junit.Before;
@@ -70,11 +71,15 @@ public class PlayerActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Player_Activity.class)
                 .putStringArrayListExtra("Video_play_list", paths).putExtra("pos_playlist", pos);
         ActivityController<Player_Activity> controller = Robolectric.buildActivity(Player_Activity.class, intent).setup();
-        // the player's own thread prepares in real time
-        for (int i = 0; i < 300 && !controller.get().player.isPlaying(); i++) {
+        untilPlaying(controller.get());
+        return controller;
+    }
+
+    /** The player's own thread prepares (and loops the 1 s clip) in real time. */
+    private static void untilPlaying(Player_Activity a) throws InterruptedException {
+        for (int i = 0; i < 300 && !a.player.isPlaying(); i++) {
             AppHost.run(Duration.ofMillis(100));
         }
-        return controller;
     }
 
     private static String playing(Player_Activity a) {
@@ -131,6 +136,10 @@ public class PlayerActivityTest {
 
         a.findViewById(R.id.fullscreen_btn).performClick();
         assertEquals(a.getResources().getDisplayMetrics().widthPixels, a.findViewById(R.id.idExoPlayerVIew).getLayoutParams().width);
+
+        a.findViewById(R.id.speed_btn).performClick();
+        VideoFoldersAndListTest.popup("2x");
+        assertEquals(2f, a.player.getPlaybackParameters().speed, 0f);
 
         click(a, R.id.volume_btn);
         ((SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.seek_volume)).setProgress(4);
@@ -202,6 +211,7 @@ public class PlayerActivityTest {
         click(a, R.id.more_btn, R.id.timer, R.id.disable_btn);
         assertEquals("Set Timer First", ShadowToast.getTextOfLatestToast());
 
+        untilPlaying(a);
         Dialog box = click(a, R.id.more_btn, R.id.timer);
         ((SeekBar) box.findViewById(R.id.seek_timer)).setProgress(1);
         assertEquals("Stop Playing After: 1 minute(s)", ((TextView) box.findViewById(R.id.timer_txt)).getText().toString());
@@ -210,13 +220,16 @@ public class PlayerActivityTest {
         assertEquals(View.VISIBLE, countdown.getVisibility());
         assertTrue(countdown.getText().toString().matches("00:5\\d"));
 
+        untilPlaying(a);
         click(a, R.id.more_btn, R.id.timer, R.id.ok_btnn);
         assertEquals("Your timer is already started, first disable", ShadowToast.getTextOfLatestToast());
+        untilPlaying(a);
         click(a, R.id.more_btn, R.id.timer, R.id.disable_btn);
         assertEquals(View.GONE, countdown.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(70));
         assertFalse(a.isFinishing());
 
+        untilPlaying(a);
         click(a, R.id.more_btn, R.id.timer, R.id.ok_btnn);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertTrue(a.isFinishing());
