@@ -65,9 +65,12 @@ public class GalleryTest {
         return file.getAbsolutePath();
     }
 
+    private GalleryFragment gallery;
+
     private RecyclerView openGallery() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new GalleryFragment()).commitNow();
+        gallery = new GalleryFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, gallery).commitNow();
         AppHost.run(Duration.ofSeconds(2));
         return host.findViewById(R.id.imagefolder_view);
     }
@@ -123,6 +126,12 @@ public class GalleryTest {
         search.setQuery("", false);
         AppHost.run(Duration.ofMillis(500));
         assertEquals("Trip 2;Camera 1;", rows(list));
+
+        // the view made again (as on return from the back stack) loads the same folders once
+        gallery.getParentFragmentManager().beginTransaction().detach(gallery).commitNow();
+        gallery.getParentFragmentManager().beginTransaction().attach(gallery).commitNow();
+        AppHost.run(Duration.ofSeconds(2));
+        assertEquals("Trip 2;Camera 1;", rows(gallery.getView().findViewById(R.id.imagefolder_view)));
     }
 
     @Test

@@ -115,6 +115,13 @@ public class StatusTest {
         Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.telvinix.gallery_video.allfile.provider", uri.getAuthority());
         assertEquals("/external/Android/media/com.whatsapp/WhatsApp/Media/.Statuses/b.png", uri.getPath());
+
+        // recreated after the process died: no list, share sends the tapped photo
+        StatusImagesFragment.images = null;
+        viewer = Robolectric.buildActivity(Full_wp_Images.class, intent).setup().get();
+        viewer.findViewById(R.id.share_img).performClick();
+        share = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(uri, share.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test

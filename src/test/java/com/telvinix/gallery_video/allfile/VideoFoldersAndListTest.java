@@ -64,10 +64,10 @@ public class VideoFoldersAndListTest {
         AppHost.setUp();
         File root = Environment.getExternalStorageDirectory();
         trip = new File(root, "Movies/Trip");
-        // name order a b c, size order b c a, date order c b a
-        video(trip, "a.mp4", 60000, 1683000000000L);
+        // name order a b c, size order b c a (0.0, 2.0, 10.1 MB), date order c b a (Dec 2022, 2023)
+        video(trip, "a.mp4", 10060000, 1683000000000L);
         video(trip, "b.mp4", 0, 1678000000000L);
-        video(trip, "c.mp4", 30000, 1673000000000L);
+        video(trip, "c.mp4", 2030000, 1671000000000L);
         video(new File(root, "Camera"), "d.mp4", 0, 1673000000000L);
     }
 
@@ -128,7 +128,7 @@ public class VideoFoldersAndListTest {
         RecyclerView list = activity.findViewById(R.id.single_video_list_view);
         assertEquals(Arrays.asList("a", "b", "c"), texts(list, R.id.title));
         assertEquals("Duration: 00:01", texts(list, R.id.duration_btn).get(0));
-        assertEquals("0.06MB", texts(list, R.id.size).get(0));
+        assertEquals("10.06MB", texts(list, R.id.size).get(0));
         assertEquals("Resolution: 64x48", texts(list, R.id.resolution).get(0));
         String[][] sorts = {{"Size", "b", "c", "a"}, {"Date", "c", "b", "a"}, {"Name", "a", "b", "c"}};
         for (String[] sort : sorts) {
@@ -172,7 +172,7 @@ public class VideoFoldersAndListTest {
     }
 
     @Test
-    public void refusedRenamesAndCancelledDeleteLeaveTheFiles() throws Exception {
+    public void renameRulesAndCancelledDelete() throws Exception {
         Video_list_Activity activity = Robolectric.buildActivity(Video_list_Activity.class,
                 new Intent().putExtra("vid", "Trip")).setup().get();
         AppHost.run(Duration.ofSeconds(1));
@@ -195,6 +195,14 @@ public class VideoFoldersAndListTest {
         assertEquals(Arrays.asList("a.mp4", "b.mp4", "c.mp4"), Arrays.asList(files));
         assertEquals(3, list.getAdapter().getItemCount());
         assertFalse(activity.isFinishing());
+
+        // a video whose name has no extension is renamed to the bare new name
+        new File(trip, "a.mp4").renameTo(new File(trip, "a"));
+        VideoListAdapter.videoList.get(0).setUri(Uri.parse(new File(trip, "a").getPath()));
+        rename = rowMenu(list, 0, "Rename");
+        ((EditText) rename.findViewById(R.id.rename_txt)).setText("x");
+        rename.findViewById(R.id.submit_btn).performClick();
+        assertTrue(new File(trip, "x").exists());
     }
 
     @Test

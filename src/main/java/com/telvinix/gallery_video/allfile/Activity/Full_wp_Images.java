@@ -67,8 +67,8 @@ public class Full_wp_Images extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        // When the list is null, viewPager is never assigned, and a later tap on share would
-        // dereference null.
+        // When the list is null (the process was recreated), viewPager is never assigned and share
+        // sends the "path" extra, the image that was tapped.
         if(images != null){
             // images.get(position) throws if "pos" is outside the list, including on an empty
             // list.
@@ -83,9 +83,9 @@ public class Full_wp_Images extends AppCompatActivity {
             public void onClick(View v) {
                 // Shares the page showing now, which may differ from the starting position after
                 // swiping.
-                int pos = viewPager.getCurrentItem();
+                int pos = viewPager == null ? 0 : viewPager.getCurrentItem();
 
-                String path2=images.get(pos).getPath();
+                String path2 = images == null ? path : images.get(pos).getPath();
                 File shareFile = new File(path2);
                 String currentlyWatching=""+shareFile;
                 // The authority must match the provider declared for this package with the

@@ -123,6 +123,7 @@ public class Timeline_Activity_ extends AppCompatActivity {
 
             } while (cursor.moveToNext());
         }
+        if (cursor != null) cursor.close();
 
 
         String AllList ="timeLineList : "+videoList.toString();

@@ -50,7 +50,7 @@ public class Video_list_Activity extends AppCompatActivity {
      * Replaced on every refreshAdapter call; the delete listener notifies whichever adapter this
      * field holds at that moment.
      */
-    private static VideoListAdapter videoAdapter;
+    private VideoListAdapter videoAdapter;
     private ArrayList<MediaItem> videoList = new ArrayList<>();
     private ProgressDialog progressDialog;
     private MediaItem currentVideo;
@@ -180,7 +180,8 @@ public class Video_list_Activity extends AppCompatActivity {
                                 Collections.sort(videoList, new Comparator<MediaItem>() {
                                     @Override
                                     public int compare(MediaItem t, MediaItem t1) {
-                                        return t.getSize().compareTo(t1.getSize());
+                                        // size holds month-first text, so the files' own times are compared
+                                        return Long.compare(new File(t.getMimeType()).lastModified(), new File(t1.getMimeType()).lastModified());
                                     }
                                 });
                                 buildPlaylist();
@@ -191,7 +192,8 @@ public class Video_list_Activity extends AppCompatActivity {
                                 Collections.sort(videoList, new Comparator<MediaItem>() {
                                     @Override
                                     public int compare(MediaItem t, MediaItem t1) {
-                                        return t.getPath().compareTo(t1.getPath());
+                                        // path holds the rounded megabyte text, so the files' own lengths are compared
+                                        return Long.compare(new File(t.getMimeType()).length(), new File(t1.getMimeType()).length());
                                     }
                                 });
                                 buildPlaylist();
@@ -347,6 +349,7 @@ public class Video_list_Activity extends AppCompatActivity {
 
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         buildPlaylist();
         refreshAdapter();

@@ -29,18 +29,16 @@ class RenameConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The dialog is dismissed before checking the input, so the error set on an empty name
-        // shows on a field that is no longer visible.
-        dialog2.dismiss();
         String newName = renameFileField.getText().toString();
         if (newName.isEmpty() || newName.equals("")) {
             renameFileField.setError("Please Enter Name");
 
         } else {
+            dialog2.dismiss();
             String extend =oldPath.substring(0,oldPath.lastIndexOf("/"));
             String RaName = this.file2.getName();
-            // Throws if the old name has no dot, because lastIndexOf returns -1.
-            String extension2 = RaName.substring(RaName.lastIndexOf("."));
+            // The extension with its dot, or nothing when the old name has no dot.
+            String extension2 = RaName.substring(VideoListAdapter.stripExtension(RaName).length());
             StringBuilder builder = VideoListAdapter.createBuilder(extend);
             builder.append(File.separator);
             builder.append(renameFileField.getText().toString());

@@ -51,8 +51,7 @@ public class VideoFolderAdapter extends RecyclerView.Adapter<VideoFolderAdapter.
     }
 
     /**
-     * Same pattern as the video list: type 1 at positions 1, 4, 7 and so on. It is unused, because
-     * onCreateViewHolder checks the field, which is always 1.
+     * Same pattern as the video list: type 1, the ads layout, at positions 1, 4, 7 and so on.
      */
     @Override
     public int getItemViewType(int position) {
@@ -119,7 +118,7 @@ public class VideoFolderAdapter extends RecyclerView.Adapter<VideoFolderAdapter.
     @Override
     public FolderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         FolderViewHolder viewHolder;
-        if (this.viewType == 1) {
+        if (viewType == 1) {
             View item = inflater.inflate(R.layout.video_folder_item_ads, parent, false);
             viewHolder = new FolderViewHolder(item,true);
         } else {

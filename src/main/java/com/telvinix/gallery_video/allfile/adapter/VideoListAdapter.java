@@ -112,8 +112,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
     @Override
     public void onBindViewHolder(VideoListAdapter.VideoViewHolder holder, @SuppressLint("RecyclerView") final int position) {
 
-        // The labels do not match the getters they read: duration shows getThumbnail, the
-        // thumbnail loads from getMimeType, size from getPath and resolution from getModified.
+        // The getters read the fields Video_list_Activity.loadVideos fills: the duration text is
+        // kept in thumbnail, the file path in mimeType, the megabytes in path and the resolution in
+        // modified.
         holder.durationText.setText("Duration: " + videoList.get(position).getThumbnail());
 
         Glide.with(context).load("file://" + videoList.get(position).getMimeType())
@@ -142,10 +143,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
     public VideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         VideoViewHolder viewHolder;
 
-        // The layout choice uses the field viewType, which is always 1, and not the parameter.
-        // Every list row therefore uses the ads layout, and only grid mode differs.
+        // List rows of type 1 (see getItemViewType) use the ads layout; grid mode has one layout.
         if (listMode) {
-            if (this.viewType == 1) {
+            if (viewType == 1) {
                 View item = inflater.inflate(R.layout.video_list_ads, parent, false);
                 viewHolder = new VideoViewHolder(item,true);
             } else {

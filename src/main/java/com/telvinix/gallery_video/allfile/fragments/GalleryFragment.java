@@ -129,6 +129,9 @@ public class GalleryFragment extends Fragment {
     private class LoadImagesTask extends AsyncTask<Void, Void, Void> {
         @Override
         protected Void doInBackground(Void... voids) {
+            // A view made again (back from the back stack) loads the folders afresh.
+            folders.clear();
+            folderFound = false;
             Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             String[] projection = {MediaStore.Images.Media.DATA,MediaStore.Images.Media.BUCKET_DISPLAY_NAME};
             // Rows come newest first by DATE_TAKEN. Folder order follows the first time each
@@ -149,9 +152,8 @@ public class GalleryFragment extends Fragment {
                     String foldername = "folder " + folders.get(folderindex).getName();
                     String foldernamedata = "cursor " + cursor.getString(columnIndexFolder);
 
-                    // A null bucket name never matches. Each image without a bucket therefore
-                    // starts its own new folder named "".
-                    if (cursor.getString(columnIndexFolder) != null && folders.get(folderindex).getName().equals(cursor.getString(columnIndexFolder))) {
+                    // Images without a bucket are grouped in one folder named "".
+                    if (folders.get(folderindex).getName().equals(cursor.getString(columnIndexFolder) == null ? "" : cursor.getString(columnIndexFolder))) {
                         folderFound = true;
                         folderIndex = folderindex; // Update the folderIndex when folder is found
                         break;
@@ -177,6 +179,7 @@ public class GalleryFragment extends Fragment {
                     folders.add(folder);
                 }
             }
+            cursor.close();
             for (int i = 0; i < folders.size(); i++) {
                 for (int j = 0; j< folders.get(i).getFiles().size(); j++){
                 }

@@ -76,6 +76,9 @@ public class StatusFragment2 extends Fragment {
         return rootView;
     }
     private class LoadStatusTask extends AsyncTask<Void, Void, Void> {
+        // Each load fills and shows the list it was started with; a refresh starts a new list, so
+        // an earlier load and the grid it set keep their own.
+        private final ArrayList<ImageItem> statusItems = StatusFragment2.this.statusItems;
 
         @Override
         protected Void doInBackground(Void... voids) {
