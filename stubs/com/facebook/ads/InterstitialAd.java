@@ -1,7 +1,8 @@
 // Stand-in for the Facebook Audience Network SDK's InterstitialAd: no network. loadAd() fills on
 // the main looper for a non-empty placement id (an empty one reports an error); show() of a loaded
-// ad reports displayed and impression, then dismissed, on the main looper. The listener given to
-// buildLoadAdConfig().withAdListener(...) is the ad's listener from then on.
+// ad reports displayed and impression, then dismissed, on the main looper. As in the SDK, the
+// listener given to buildLoadAdConfig().withAdListener(...) becomes the ad's listener only when that
+// config is built and passed to loadAd(config); it is the ad's listener from then on.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -37,6 +38,11 @@ public class InterstitialAd implements Ad {
         });
     }
 
+    public void loadAd(InterstitialLoadAdConfig config) {
+        listener = ((InterstitialAdLoadConfigBuilder) config).adListener;
+        loadAd();
+    }
+
     public boolean isAdLoaded() {
         return loaded;
     }
@@ -60,9 +66,18 @@ public class InterstitialAd implements Ad {
         return true;
     }
 
-    public class InterstitialAdLoadConfigBuilder {
+    public interface InterstitialLoadAdConfig {
+    }
+
+    public class InterstitialAdLoadConfigBuilder implements InterstitialLoadAdConfig {
+        private InterstitialAdListener adListener;
+
         public InterstitialAdLoadConfigBuilder withAdListener(InterstitialAdListener adListener) {
-            listener = adListener;
+            this.adListener = adListener;
+            return this;
+        }
+
+        public InterstitialLoadAdConfig build() {
             return this;
         }
     }

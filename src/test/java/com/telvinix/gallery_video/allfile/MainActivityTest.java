@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
@@ -109,6 +112,17 @@ public class MainActivityTest {
         assertEquals(Timeline_Activity_.class.getName(), next().getComponent().getClassName());
         rows.performItemClick(rows.getChildAt(4), 4, 4);
         assertEquals("market://details?id=" + activity.getPackageName(), next().getDataString());
+        String web = "https://play.google.com/store/apps/details?id=" + activity.getPackageName();
+        ComponentName browser = new ComponentName("browser.example", "browser.example.Browser");
+        IntentFilter pages = new IntentFilter(Intent.ACTION_VIEW);
+        pages.addCategory(Intent.CATEGORY_DEFAULT);
+        pages.addDataScheme("https");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(browser, pages);
+        shadowOf(activity.getApplication()).checkActivities(true); // no store app: only the web link has a handler
+        rows.performItemClick(rows.getChildAt(4), 4, 4);
+        assertEquals(web, next().getDataString());
+        shadowOf(activity.getApplication()).checkActivities(false);
         rows.performItemClick(rows.getChildAt(5), 5, 5);
         Intent share = next();
         assertEquals(Intent.ACTION_SEND, share.getAction());

@@ -1,5 +1,6 @@
 package com.telvinix.gallery_video.allfile.Activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -164,10 +165,13 @@ public class MainActivity extends AppCompatActivity  {
                 drawerLayout.closeDrawers();
                 break;
             case 4:
-                // The market: scheme has no try/catch here, so startActivity throws if nothing on
-                // the device handles it.
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + MainActivity.this.getPackageName()));
-                startActivity(intent);
+                // When nothing on the device handles the market: scheme, the store's web page opens.
+                try {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + MainActivity.this.getPackageName()));
+                    startActivity(intent);
+                } catch (ActivityNotFoundException anf) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + MainActivity.this.getPackageName())));
+                }
                 break;
             case 5:
                 Intent intent1 = new Intent();
@@ -217,10 +221,9 @@ public class MainActivity extends AppCompatActivity  {
         drawerList.setAdapter(adapter);
         drawerList.setOnItemClickListener(new DrawerItemClickListener());
         drawerLayout = findViewById(R.id.drawer_layout);
-        // drawerToggle is still null at this point, because setupDrawerToggle runs on the next
-        // line.
-        drawerLayout.setDrawerListener(drawerToggle);
+        // The toggle is created first, so the drawer's listener is the toggle and not null.
         setupDrawerToggle();
+        drawerLayout.setDrawerListener(drawerToggle);
 
 
         ImageView btn = findViewById(R.id.drawer_btn);

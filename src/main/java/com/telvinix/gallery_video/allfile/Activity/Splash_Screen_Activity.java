@@ -194,7 +194,10 @@ public class Splash_Screen_Activity extends AppCompatActivity {
                 String failureUrlLog = "onFailure: Url: " + requestUrl;
 
                 String transLog = "onFailure: " + t.getMessage();
-                openNextScreen();
+                // A request cancelled because the user backed out opens nothing.
+                if (!hostActivity.isFinishing()) {
+                    openNextScreen();
+                }
 
             }
         });
@@ -219,12 +222,14 @@ public class Splash_Screen_Activity extends AppCompatActivity {
     }
 
     /**
-     * The task is kept in a field so onPause can remove it before its 6000 ms delay runs out.
+     * The task is kept in a field so onPause can remove it before its 6000 ms delay runs out and
+     * onResume can post it again; it is cleared once it has run.
      */
     private void scheduleDelayedNavigation() {
         navigationTask = new Runnable() {
             @Override
             public void run() {
+                navigationTask = null;
                 openNextScreen();
             }
         };
@@ -281,6 +286,14 @@ public class Splash_Screen_Activity extends AppCompatActivity {
         }
 
 
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (handler != null && navigationTask != null) {
+            handler.postDelayed(navigationTask, 6000);
+        }
     }
 
 }

@@ -65,6 +65,9 @@ public class AdsManager {
     private com.google.android.gms.ads.interstitial.InterstitialAd admobInterstitial;
     public static int adRequestLimit;
     private InterstitialAd facebookInterstitial;
+    // The SDK takes an interstitial's listener only with its load, so the listener loaded with the
+    // ad passes its close and error on to the one a show call sets here.
+    private AbstractAdListener facebookShowListener;
     private com.google.gson.Gson jsonParser = new com.google.gson.Gson();
     public static String bannerAdUnit = "";
     public static int facebookEnabled;
@@ -104,7 +107,22 @@ public class AdsManager {
         if (adsConfig != null && adsConfig.getPlaceIds().getFacebook().getAdShowStatus() == 1 && adsConfig.getAppConfig().getAdPlatform().equalsIgnoreCase(facebookNetworkName) &&
                 (placementId != null && !placementId.isEmpty())) {
             facebookInterstitial = new InterstitialAd(getContext(), placementId);
-            facebookInterstitial.loadAd();
+            facebookShowListener = null;
+            facebookInterstitial.loadAd(facebookInterstitial.buildLoadAdConfig().withAdListener(new AbstractAdListener() {
+                @Override
+                public void onInterstitialDismissed(Ad ad) {
+                    if (facebookShowListener != null) {
+                        facebookShowListener.onInterstitialDismissed(ad);
+                    }
+                }
+
+                @Override
+                public void onError(Ad ad, AdError adError) {
+                    if (facebookShowListener != null) {
+                        facebookShowListener.onError(ad, adError);
+                    }
+                }
+            }).build());
         }
     }
 
@@ -513,9 +531,9 @@ public class AdsManager {
 
                 final com.telvinix.gallery_video.allfile.adsinit.AdCallback finalCallback = callback;
 
-                // The listener is attached just before showing, so dismissal runs this call's
+                // The listener is set just before showing, so dismissal runs this call's
                 // callback and starts a reload.
-                facebookInterstitial.buildLoadAdConfig().withAdListener(new AbstractAdListener() {
+                facebookShowListener = new AbstractAdListener() {
                     @Override
                     public void onInterstitialDisplayed(Ad ad) {
                         super.onInterstitialDisplayed(ad);
@@ -543,7 +561,7 @@ public class AdsManager {
                     public void onAdClicked(Ad ad) {
                         super.onAdClicked(ad);
                     }
-                });
+                };
 
                 showAction = new AdCallback() {
                     @Override
@@ -628,7 +646,7 @@ public class AdsManager {
 
             final com.telvinix.gallery_video.allfile.adsinit.AdCallback finalCallback = callback;
 
-            facebookInterstitial.buildLoadAdConfig().withAdListener(new AbstractAdListener() {
+            facebookShowListener = new AbstractAdListener() {
                 @Override
                 public void onInterstitialDisplayed(Ad ad) {
                     super.onInterstitialDisplayed(ad);
@@ -658,7 +676,7 @@ public class AdsManager {
                 public void onAdClicked(Ad ad) {
                     super.onAdClicked(ad);
                 }
-            });
+            };
 
             showAction = new AdCallback() {
                 @Override
@@ -1151,11 +1169,10 @@ public class AdsManager {
                         }
                     }
 
-                    // The ad is drawn straight into the container when the queue is empty or the
-                    // container has no children. Otherwise it is queued for a later showNativeAd
-                    // call.
-                    if (admobNativeAds.size() == 0 && viewGroup != null ||
-                            (viewGroup != null && viewGroup.getChildCount() == 0)) {
+                    // The ad is drawn straight into the container while the container has no
+                    // children, so only the first arrival is shown. Otherwise it is queued for a
+                    // later showNativeAd call.
+                    if (viewGroup != null && viewGroup.getChildCount() == 0) {
                         String childCountMsg = "onNativeAdLoaded: Child Count: " + viewGroup.getChildCount();
                         if (adSize == AdSize2.DEFAULT) {
                             populateAdmobNative(nativeAd, viewGroup);

@@ -79,6 +79,9 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
                 String message = "onAdFailedToShowFullScreenContent: " + adError;
+                // The failed ad is dropped, as after a dismiss, so a fresh one is fetched.
+                appOpenAd = null;
+                fetchAd();
                 callback.onFinished();
             }
 
@@ -208,11 +211,14 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     }
 
     /**
-     * Any destroyed activity clears the reference, so a destroyed activity is not kept.
+     * Destroying the current activity clears the reference, so a destroyed activity is not kept;
+     * an older one's destruction leaves the current one.
      */
     @Override
     public void onActivityDestroyed(Activity activity) {
-        currentActivity = null;
+        if (currentActivity == activity) {
+            currentActivity = null;
+        }
     }
 
     @Override
@@ -280,6 +286,8 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
                 String message = "onAdFailedToShowFullScreenContent: " + adError;
+                appOpenAd = null;
+                fetchAd();
             }
 
             @Override

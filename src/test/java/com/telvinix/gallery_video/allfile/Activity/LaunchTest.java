@@ -20,15 +20,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
+
+import adconfig.AdConfigServer;
 
 /** Job 1: the splash behind its root check, the visit type it sends, what it stores, its failure path. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     private Application app;
+    private ActivityController<Splash_Screen_Activity> controller;
     private Splash_Screen_Activity splash;
 
     @Before
@@ -36,7 +42,8 @@ public class LaunchTest {
         AppHost.setUp();
         AdsManagerTest.resetAds();
         app = RuntimeEnvironment.getApplication();
-        splash = Robolectric.buildActivity(Splash_Screen_Activity.class).setup().get();
+        controller = Robolectric.buildActivity(Splash_Screen_Activity.class).setup();
+        splash = controller.get();
     }
 
     /** Runs what the splash does once its root check has passed (the check itself stays in force). */
@@ -95,6 +102,34 @@ public class LaunchTest {
             assertEquals(Play_Screen_Activity.class.getName(), nextWithoutClock());
         } finally {
             System.setProperty("ads.baseUrl", base);
+        }
+    }
+
+    /** Leaving the splash for a moment during its 6 s wait still opens the next screen. */
+    @Test
+    public void briefLeaveDuringWaitStillOpensNextScreen() throws Exception {
+        Path file = Files.createTempFile("ads-config", ".json"); // a config without the app-open ad: the 6 s wait
+        Files.writeString(file, Files.readString(AdConfigServer.DEFAULT_CONFIG).replace("\"app_open_start\": 1", "\"app_open_start\": 0"));
+        AdConfigServer server = new AdConfigServer(file);
+        server.start();
+        String base = System.getProperty("ads.baseUrl");
+        System.setProperty("ads.baseUrl", server.getBaseUrl());
+        try {
+            pastRootCheck();
+            String answered = "\"app_open_start\":0";
+            for (int i = 0; i < 50 && !AdConfig.getInstance(app).getAdsRes().contains(answered); i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(AdConfig.getInstance(app).getAdsRes().contains(answered)); // the 6 s wait has begun
+            AppHost.run(Duration.ofSeconds(3));
+            controller.pause().resume();
+            AppHost.run(Duration.ofSeconds(7));
+            assertEquals(ActivityStart1.class.getName(), next());
+        } finally {
+            System.setProperty("ads.baseUrl", base);
+            server.stop();
+            Files.delete(file);
         }
     }
 }

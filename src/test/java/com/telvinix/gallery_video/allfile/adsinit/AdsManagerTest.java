@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -136,6 +137,23 @@ public class AdsManagerTest {
         assertEquals("x---x", shown.toString());
     }
 
+    /** A Facebook interstitial, from a screen or from back, lets its caller go on when closed and loads the next one. */
+    @Test
+    public void facebookInterstitialFinishesAndReloads() throws Exception {
+        AdsManager ads = useConfig(activity, "Facebookaudiencenetwork", 1, true);
+        ads.preloadAds(AdsManager.admobInterstitialId, AdsManager.interstitialAdId);
+        AppHost.run(Duration.ofSeconds(1));
+        assertTrue(showsAd(ads, false, 0));
+        AdsManager.backAdFrequency = 0;
+        for (int i = 0; i < 2; i++) {
+            Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+            AdsManager.showBackAd(screen, true);
+            assertFalse(screen.isFinishing()); // the ad loaded after the last one closed shows
+            AppHost.run(Duration.ofSeconds(1));
+            assertTrue(screen.isFinishing());
+        }
+    }
+
     @Test
     public void bannerAndNativePerPlatformAndStatus() throws Exception {
         FrameLayout nativeBox = new FrameLayout(activity);
@@ -179,5 +197,43 @@ public class AdsManagerTest {
         AppHost.run(Duration.ofMillis(200));
         assertNotSame(loaded, ad.get(manager)); // shown, dismissed, the next one fetched
         assertNotNull(ad.get(manager));
+    }
+
+    /** An app-open ad that fails to show is dropped and a fresh one fetched, in both show paths. */
+    @Test
+    public void appOpenAdThatFailsToShowIsReplaced() throws Exception {
+        useConfig(activity, "Admob", 1, true);
+        AppOpenManager manager = ((MyApp) activity.getApplication()).getAppOpenManager();
+        Field ad = AppOpenManager.class.getDeclaredField("appOpenAd");
+        ad.setAccessible(true);
+        for (boolean withCallback : new boolean[]{false, true}) {
+            manager.fetchAd();
+            AppHost.run(Duration.ofMillis(200));
+            com.google.android.gms.ads.appopen.AppOpenAd spent = (com.google.android.gms.ads.appopen.AppOpenAd) ad.get(manager);
+            spent.show(activity); // shown once: the next show of it fails
+            AppHost.run(Duration.ofMillis(200));
+            boolean[] done = {false};
+            if (withCallback) {
+                manager.loadAndShowAd(() -> done[0] = true);
+            } else {
+                manager.showAdIfAvailable();
+            }
+            AppHost.run(Duration.ofMillis(200));
+            assertEquals(withCallback, done[0]);
+            assertNotSame(spent, ad.get(manager));
+            assertNotNull(ad.get(manager));
+        }
+    }
+
+    /** An older screen destroyed after a newer one resumed leaves the newer one as the app-open ad's host. */
+    @Test
+    public void appOpenAdHostOutlivesOlderScreen() throws Exception {
+        AppOpenManager manager = ((MyApp) activity.getApplication()).getAppOpenManager();
+        Field current = AppOpenManager.class.getDeclaredField("currentActivity");
+        current.setAccessible(true);
+        ActivityController<Activity> older = Robolectric.buildActivity(Activity.class).setup();
+        Activity newer = Robolectric.buildActivity(Activity.class).setup().get();
+        older.pause().stop().destroy();
+        assertSame(newer, current.get(manager));
     }
 }
