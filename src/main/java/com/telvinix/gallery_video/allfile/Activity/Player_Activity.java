@@ -234,7 +234,9 @@ public class Player_Activity extends AppCompatActivity {
 
         @Override
         public void onClick(View view) {
-            // Previous stops at the first item rather than wrapping around.
+            // Previous stops at the first item rather than wrapping around. It starts from the
+            // item playing, which repeat-all may have moved on.
+            playlistPosition = player.getCurrentWindowIndex();
             if (playlistPosition > 0) {
                 playlistPosition--;
                 resetPlayer();
@@ -587,10 +589,9 @@ public class Player_Activity extends AppCompatActivity {
                                 } else {
                                     String ext = renamePath.substring(0, renamePath.lastIndexOf("/"));
                                     String graphic = file.getName();
-                                    // Assumes the current name contains a dot. A name without an
-                                    // extension makes lastIndexOf return -1, and substring then
-                                    // throws.
-                                    String extensionVideo = graphic.substring(graphic.lastIndexOf("."));
+                                    // The part removeExtension drops: ".mp4", or "" for a name
+                                    // without an extension.
+                                    String extensionVideo = graphic.substring(removeExtension(graphic).length());
 
                                     createBuilderFrom(ext).append(File.separator).append(rename_txt.getText().toString()).append(extensionVideo).toString();
 
@@ -658,8 +659,9 @@ public class Player_Activity extends AppCompatActivity {
             String sizeText = "size " + videoList.size();
             String positionText = "click_video_pos " + playlistPosition;
 
-            // Next stops at the last item rather than wrapping. Playlist position counts videoList
-            // order, not player windows.
+            // Next stops at the last item rather than wrapping. It starts from the item playing;
+            // window indices equal videoList indices.
+            playlistPosition = player.getCurrentWindowIndex();
             if ((videoList.size() - 1) > playlistPosition) {
                 playlistPosition++;
                 resetPlayer();
@@ -705,9 +707,8 @@ public class Player_Activity extends AppCompatActivity {
         @Override
         public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
             label.setText(Integer.toString(i));
-            // Progress is divided by 100 rather than by the bar max of 181, so the top of the bar
-            // maps to 1.81 before the offset is added.
-            float per = (float) seekBar.getProgress() / 100;
+            // Progress is divided by the bar max, so the bar spans the window's 0..1.
+            float per = (float) seekBar.getProgress() / seekBar.getMax();
             setScreenBrightness(Player_Activity.this, per);
         }
 
@@ -1036,7 +1037,7 @@ public class Player_Activity extends AppCompatActivity {
     private void initData() {
         prefs = new AppPreferences(this);
         // May be null if the extra is missing. bindViews checks for that, but preparePlayer
-        // catches the resulting exception and leaves the player unset.
+        // catches the resulting exception and shows it.
         videoList = getIntent().getStringArrayListExtra("Video_play_list");
         playlistPosition = getIntent().getIntExtra("pos_playlist", 0);
         String listInfo = "Video_play_list" + videoList;
@@ -1114,8 +1115,7 @@ public class Player_Activity extends AppCompatActivity {
             playlistAdapter = new PlaylistAdapter(this, videoList, new IntCallback() {
                 @Override
                 public void accept(int pos) {
-                    // Choosing from the playlist rebuilds the player with the chosen item moved to
-                    // index 0.
+                    // Choosing from the playlist rebuilds the player starting at the chosen item.
                     playlistPosition = pos;
                     resetPlayer();
                     preparePlayer();
@@ -1170,22 +1170,20 @@ public class Player_Activity extends AppCompatActivity {
             captureDir.mkdirs();
             File writeFile = new File(captureDir, "screenshot" + now + ".jpg");
 
-            // The loop rebuilds the same name, so if that file already exists the loop never ends.
-            // Uniqueness relies on the Date text changing between calls.
-            for (; writeFile.exists(); writeFile = childFile) {
-                childFile = new File(captureDir, "screenshot" + now + ".jpg");
+            // A name already taken (two screenshots within the same second) gets a counter.
+            for (int copy = 1; writeFile.exists(); writeFile = childFile) {
+                childFile = new File(captureDir, "screenshot" + now + "(" + copy++ + ").jpg");
             }
 
             // Writes only when the capture directory is writable, with no message if it is not.
             if (!writeFile.exists() && captureDir.canWrite()) {
                 try {
                     FileOutputStream outputStream = new FileOutputStream(writeFile, true);
-                    // Writes PNG data even though the name ends in .jpg, and the quality value of
-                    // 90 has no effect on PNG.
-                    bmp.compress(Bitmap.CompressFormat.PNG, 90, outputStream);
+                    // JPEG data at quality 90, as the .jpg name says.
+                    bmp.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
                     outputStream.flush();
                     outputStream.close();
-                    Toast.makeText(this,  "File exported to /sdcard/ScreenShots/" + "screenshot" + now + ".jpg", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this,  "File exported to /sdcard/ScreenShots/" + writeFile.getName(), Toast.LENGTH_SHORT).show();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -1207,16 +1205,14 @@ public class Player_Activity extends AppCompatActivity {
             // through resetPlayer, so only one instance holds decoders at a time.
             player = new SimpleExoPlayer.Builder(this).build();
 
-            // Items are added starting at the chosen position so that it lands at index 0 and
-            // becomes the first item played. With 5 videos and position 3, the first pass inserts
-            // 3 and 4 at indices 3 and 4.
+            // The first pass appends the chosen item and those after it (an index past the end
+            // adds at the end), so the chosen item is the current one and plays first.
             for (int i = playlistPosition; i < videoList.size(); i++) {
                 player.addMediaItem(i, MediaItem.fromUri(videoList.get(i)));
             }
-            // This second pass reuses indices 0..position-1, so the final window order depends on
-            // how addMediaItem inserts at an already occupied index. Window indices therefore do not line up
-            // with videoList indices once position is above 0. Every lookup of
-            // videoList.get(player.getCurrentWindowIndex()) relies on that mapping.
+            // The second pass inserts the earlier items before it; the current item stays, so
+            // window indices equal videoList indices, as videoList.get(player.getCurrentWindowIndex())
+            // expects.
             for (int i = 0; i < playlistPosition; i++) {
                 player.addMediaItem(i, MediaItem.fromUri(videoList.get(i)));
             }
@@ -1263,6 +1259,7 @@ public class Player_Activity extends AppCompatActivity {
 
         } catch (Exception e) {
             String errorMsg = "Error : " + e.getMessage() + e;
+            Toast.makeText(this, errorMsg, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1277,9 +1274,8 @@ public class Player_Activity extends AppCompatActivity {
 
     public void setScreenBrightness(Player_Activity activity, float f) {
         WindowManager.LayoutParams params = super.getWindow().getAttributes();
-        // Brightness is initialBrightness plus the fraction. With the initial value at -1 and
-        // progress 100 this gives 0.0, and the seek bar max of 181 can push it up to 0.81.
-        params.screenBrightness = initialBrightness + f;
+        // The fraction of the bar is the window brightness, from 0 to full at 1.
+        params.screenBrightness = f;
         super.getWindow().setAttributes(params);
     }
 
@@ -1334,9 +1330,9 @@ public class Player_Activity extends AppCompatActivity {
         totalTimeText.setText(formatTime(duration));
         seekBar.setMax((int) duration);
 
-        // The runnable reposts itself every second, so each call adds another chain. Each track
-        // change that reaches state 3 starts one more loop, and these loops never stop on their
-        // own.
+        // The runnable reposts itself every second, so a pending run is removed first and only one
+        // chain runs; onDestroy removes it.
+        handler.removeCallbacks(progressUpdater);
         handler.postDelayed(progressUpdater, 1000);
         seekBar.setOnSeekBarChangeListener(new ProgressSeekListener());
 
@@ -1470,5 +1466,16 @@ public class Player_Activity extends AppCompatActivity {
         // Saved on every stop, so changes survive the activity going to the background as well as
         // being closed.
         saveEqualizerSettings();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // However the screen ends, the progress loop, the sleep timer and the player end with it.
+        handler.removeCallbacks(progressUpdater);
+        if (sleepTimer != null) {
+            sleepTimer.cancel();
+        }
+        resetPlayer();
     }
 }

@@ -145,11 +145,19 @@ public class PlayerActivityTest {
         ((SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.seek_volume)).setProgress(4);
         assertEquals(4, ((AudioManager) a.getSystemService(AudioManager.class)).getStreamVolume(AudioManager.STREAM_MUSIC));
 
+        // The brightness bar spans the window's 0..1 from its bottom to its top.
+        SeekBar light = click(a, R.id.brightness_btn).findViewById(R.id.seek_volume);
+        light.setProgress(light.getMax());
+        assertEquals(1f, a.getWindow().getAttributes().screenBrightness, 0.01f);
+        light.setProgress(light.getMax() / 2);
+        assertEquals(0.5f, a.getWindow().getAttributes().screenBrightness, 0.01f);
+
         // The device's part: a mounted card and a TextureView that has its surface (no GPU renderer here).
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ((TextureView) a.playerView.getVideoSurfaceView()).setSurfaceTexture(new SurfaceTexture(0));
         a.findViewById(R.id.camera_btn).performClick();
-        assertEquals(1, new File(Environment.getExternalStorageDirectory(), "ScreenShots").list().length);
+        a.findViewById(R.id.camera_btn).performClick();
+        assertEquals(2, new File(Environment.getExternalStorageDirectory(), "ScreenShots").list().length);
 
         a.findViewById(R.id.pipscreen_btn).performClick();
         assertTrue(a.isInPictureInPictureMode());
@@ -186,9 +194,39 @@ public class PlayerActivityTest {
         assertEquals(Player.REPEAT_MODE_ALL, a.player.getRepeatMode());
         a.findViewById(R.id.next_btn).performClick();
         assertEquals(Player.REPEAT_MODE_ALL, a.player.getRepeatMode());
+        // The list goes on by itself to c; previous then goes back from c to b.
+        for (int i = 0; i < 300 && a.player.getCurrentWindowIndex() != 2; i++) AppHost.run(Duration.ofMillis(100));
+        a.findViewById(R.id.previous_btn).performClick();
+        assertEquals(paths.get(1), playing(a));
         repeat.performClick();
         assertEquals(R.drawable.ic_one, icon(repeat));
         assertEquals(Player.REPEAT_MODE_ONE, a.player.getRepeatMode());
+    }
+
+    /** Main-looper tasks that run the player's progress loop (its first anonymous class). */
+    private static int progressLoops() {
+        StringBuilder queue = new StringBuilder();
+        Looper.getMainLooper().dump(line -> queue.append(line).append('\n'), "");
+        return queue.toString().split("callback=" + Player_Activity.class.getName() + "\\$1 ", -1).length - 1;
+    }
+
+    @Test
+    public void oneProgressLoopAndThePlayerEndWithTheScreen() throws Exception {
+        ActivityController<Player_Activity> controller = start(0);
+        Player_Activity a = controller.get();
+        for (int i = 0; i < 2; i++) {
+            a.findViewById(R.id.next_btn).performClick();
+            untilPlaying(a);
+        }
+        assertEquals(1, progressLoops());
+        controller.pause().stop().destroy();
+        assertEquals(0, progressLoops());
+        assertEquals(Player.STATE_IDLE, a.player.getPlaybackState());
+
+        // Back releases the player before the destroy releases it again.
+        ActivityController<Player_Activity> back = start(0);
+        back.get().findViewById(R.id.back).performClick();
+        back.pause().stop().destroy();
     }
 
     @Test
@@ -307,6 +345,8 @@ public class PlayerActivityTest {
     @Test
     public void deleteRemovesThePlayingFileAfterConfirming() throws Exception {
         Player_Activity a = start(2).get();
+        assertEquals(paths.get(2), playing(a));
+        assertEquals(2, a.player.getCurrentWindowIndex());
         click(a, R.id.more_btn, R.id.other, R.id.delete_btn, R.id.cancel_btn);
         assertTrue(new File(paths.get(2)).exists());
         click(a, R.id.more_btn, R.id.other, R.id.delete_btn, R.id.delete_btn);
