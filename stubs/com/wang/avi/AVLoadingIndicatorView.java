@@ -1,6 +1,6 @@
 // Stand-in for the AVLoadingIndicatorView library's view (com.wang.avi): draws and animates the
-// project's pulsing-dots indicator (com.wang.avi.d.a), white, while attached to a window;
-// 48 dp square when its size is wrap_content.
+// project's pulsing-dots indicator (com.wang.avi.indicators.BallPulseIndicator), white, while
+// attached to a window; 48 dp square when its size is wrap_content.
 package com.wang.avi;
 
 import android.content.Context;
@@ -9,8 +9,10 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.wang.avi.indicators.BallPulseIndicator;
+
 public class AVLoadingIndicatorView extends View {
-    private final Indicator indicator = new com.wang.avi.d.a();
+    private final Indicator indicator = new BallPulseIndicator();
 
     public AVLoadingIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -1,6 +1,6 @@
 // Stand-in for the AVLoadingIndicatorView library's abstract Indicator (com.wang.avi): a Drawable
 // that paints itself with draw(Canvas, Paint) inside its bounds and runs the ValueAnimators its
-// subclass creates (the project's com.wang.avi.d.a pulsing dots).
+// subclass creates (the project's pulsing dots, com.wang.avi.indicators.BallPulseIndicator).
 package com.wang.avi;
 
 import android.animation.ValueAnimator;

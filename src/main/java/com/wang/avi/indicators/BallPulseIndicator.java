@@ -1,15 +1,17 @@
-package com.wang.avi.d;
+package com.wang.avi.indicators;
 
 import android.animation.ValueAnimator;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+
+import com.wang.avi.Indicator;
 
 import java.util.ArrayList;
 
 /**
  * Pulsing Dots
  */
-public class a extends com.wang.avi.Indicator {
+public class BallPulseIndicator extends Indicator {
     private float[] scales = new float[]{1, 1, 1};
 
     @Override
@@ -44,7 +46,7 @@ public class a extends com.wang.avi.Indicator {
             // Shrinks to 30% and back within 750 ms, repeating forever.
             ValueAnimator scaleAnim = ValueAnimator.ofFloat(1, 0.3f, 1);
             scaleAnim.setDuration(750);
-            scaleAnim.setRepeatCount(-1);
+            scaleAnim.setRepeatCount(ValueAnimator.INFINITE);
             scaleAnim.setStartDelay(delays[i]);
             addUpdateListener(scaleAnim, new ValueAnimator.AnimatorUpdateListener() {
                 @Override
