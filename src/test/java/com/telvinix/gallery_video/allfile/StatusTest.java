@@ -20,7 +20,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.telvinix.gallery_video.allfile.Activity.Full_wp_Images;
 import com.telvinix.gallery_video.allfile.Activity.Player_Activity;
 import com.telvinix.gallery_video.allfile.fragments.StatusFragment;
-import com.telvinix.gallery_video.allfile.fragments.StatusFragment2;
+import com.telvinix.gallery_video.allfile.fragments.StatusVideosFragment;
 import com.telvinix.gallery_video.allfile.fragments.StatusImagesFragment;
 import com.telvinix.gallery_video.allfile.model.ImageItem;
 
@@ -129,7 +129,7 @@ public class StatusTest {
         File c = put("c.mp4", true);
         File v = put("v.mp4", true);
         open();
-        RecyclerView grid = page(StatusFragment2.class).findViewById(R.id.wp_videolist_view);
+        RecyclerView grid = page(StatusVideosFragment.class).findViewById(R.id.wp_videolist_view);
         assertEquals(2, grid.getChildCount());
 
         grid.getChildAt(1).findViewById(R.id.main_view).performClick();
@@ -158,7 +158,7 @@ public class StatusTest {
         for (ImageItem item : StatusImagesFragment.images) photos.add(item.getName());
         assertEquals(Arrays.asList("a.jpg", "b.png"), photos);
 
-        RecyclerView videos = page(StatusFragment2.class).findViewById(R.id.wp_videolist_view);
+        RecyclerView videos = page(StatusVideosFragment.class).findViewById(R.id.wp_videolist_view);
         assertEquals(1, videos.getChildCount());
         videos.getChildAt(0).findViewById(R.id.main_view).performClick();
         assertEquals(Arrays.asList(new File(statuses, "c.mp4").getAbsolutePath()),
@@ -169,7 +169,7 @@ public class StatusTest {
     public void emptyNoticeUntilPullToRefreshFindsNewStatuses() throws Exception {
         put("d.JPG", true);
         open();
-        View photos = page(StatusImagesFragment.class), videos = page(StatusFragment2.class);
+        View photos = page(StatusImagesFragment.class), videos = page(StatusVideosFragment.class);
         assertEquals(View.VISIBLE, photos.findViewById(R.id.tv_NoResult).getVisibility());
         assertEquals(View.VISIBLE, videos.findViewById(R.id.tv_NoResult).getVisibility());
 

@@ -37,7 +37,7 @@ public class StatusFragment extends Fragment {
 
         // Add fragments to the adapter
         adapter.addFragment(new StatusImagesFragment(), "Photos"); // For photos
-        adapter.addFragment(new StatusFragment2(), "Videos"); // For videos (mp4)
+        adapter.addFragment(new StatusVideosFragment(), "Videos"); // For videos (mp4)
 
         viewPager.setAdapter(adapter);
         return rootView;

@@ -36,7 +36,7 @@ import java.util.Arrays;
  * Lists non-empty .mp4 files from the statuses folder in a two-column grid. The player opens only
  * after the full-screen ad callback.
  */
-public class StatusFragment2 extends Fragment {
+public class StatusVideosFragment extends Fragment {
     private File[] files;
     ArrayList<ImageItem> statusItems;
     RecyclerView statusList;
@@ -78,7 +78,7 @@ public class StatusFragment2 extends Fragment {
     private class LoadStatusTask extends AsyncTask<Void, Void, Void> {
         // Each load fills and shows the list it was started with; a refresh starts a new list, so
         // an earlier load and the grid it set keep their own.
-        private final ArrayList<ImageItem> statusItems = StatusFragment2.this.statusItems;
+        private final ArrayList<ImageItem> statusItems = StatusVideosFragment.this.statusItems;
 
         @Override
         protected Void doInBackground(Void... voids) {
