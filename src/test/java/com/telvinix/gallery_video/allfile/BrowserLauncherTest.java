@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 18: BrowserLauncher.openUrl pins Chrome when it is installed, else leaves the choice open. */
+/** BrowserLauncher.openUrl pins Chrome when it is installed, else leaves the choice open. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserLauncherTest {
     private static final String URL = "https://example.com/privacy";

@@ -39,7 +39,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Jobs 9 (gallery folders and search), 10 (image list) and 11 (image viewer and share). */
+/** Gallery folders and search, the image list, and the image viewer and its share. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GalleryTest {

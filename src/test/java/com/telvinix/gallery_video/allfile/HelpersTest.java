@@ -17,7 +17,7 @@ import java.io.File;
 
 import app.resources.ResourceCompat;
 
-/** Job 18: ResourceCompat's two calls and WhatsappFolder.createDirectory. */
+/** ResourceCompat's two calls and WhatsappFolder.createDirectory. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Job 5: MainActivity's tabs, page-change ad, drawer and small native ad. */
+/** MainActivity's tabs, page-change ad, drawer and small native ad. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private MainActivity activity;

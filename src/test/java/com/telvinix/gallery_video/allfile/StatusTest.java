@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 12 (status tabs), 13 (status photos, viewer, share) and 14 (status videos), and the status file filters. */
+/** The status tabs, status photos (viewer, share) and status videos, and the status file filters. */
 @RunWith(RobolectricTestRunner.class)
 public class StatusTest {
     private File statuses;

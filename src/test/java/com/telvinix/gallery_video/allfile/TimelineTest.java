@@ -27,7 +27,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Date;
 
-/** Job 15: videos grouped by modified time (to the minute), newest group and newest video first. */
+/** Videos grouped by modified time (to the minute), newest group and newest video first. */
 @RunWith(RobolectricTestRunner.class)
 public class TimelineTest {
     private static final long OLD = 1600000000000L, NEW = 1700000000000L;

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 6 and 7: video folders, the folder's video list, its sorts and row menu; size/duration rules. */
+/** Video folders, the folder's video list, its sorts and row menu; size/duration rules. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoFoldersAndListTest {
     private File trip;

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.List;
 
-/** Jobs 2, 3, 4, 16: intro screens, home, start screen, thank-you screen. */
+/** Intro screens, home, start screen, thank-you screen. */
 @RunWith(RobolectricTestRunner.class)
 public class IntroAndHomeTest {
     private Application app;

@@ -30,7 +30,7 @@ import java.time.Duration;
 
 import adconfig.AdConfigServer;
 
-/** Job 1: the splash behind its root check, the visit type it sends, what it stores, its failure path. */
+/** The splash behind its root check, the visit type it sends, what it stores, its failure path. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     private Application app;

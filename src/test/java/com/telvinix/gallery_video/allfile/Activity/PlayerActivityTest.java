@@ -47,7 +47,7 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** Job 8: the player, started as Video_list_Activity starts it, with a playlist of three 1 s mp4 files. */
+/** The player, started as Video_list_Activity starts it, with a playlist of three 1 s mp4 files. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest {
     private final ArrayList<String> paths = new ArrayList<>();

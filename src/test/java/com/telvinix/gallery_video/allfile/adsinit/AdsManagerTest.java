@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-/** Job 17: the config read into AdsManager's settings, full-screen and back ad counters, banners and natives, the app-open ad. */
+/** The config read into AdsManager's settings, full-screen and back ad counters, banners and natives, the app-open ad. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsManagerTest {
     private static final String CONFIG = ("{'status':true,'app_config':{'ad_plateform':'%s','policy_link':'https://p.example/policy',"
