@@ -250,7 +250,7 @@ public class Player_Activity extends AppCompatActivity {
         @Override
         public void onClick(View v) {
             AlertDialog.Builder builder = new AlertDialog.Builder(Player_Activity.this);
-            View dialogView = (View) LayoutInflater.from(Player_Activity.this).inflate(R.layout.navigationbox, null);
+            View dialogView = LayoutInflater.from(Player_Activity.this).inflate(R.layout.navigationbox, null);
 
             RelativeLayout shareLayout, timerLayout, otherLayout;
             timerLayout = dialogView.findViewById(R.id.timer);
