@@ -618,13 +618,14 @@ public class Player_Activity extends AppCompatActivity {
         public void onClick(View view) {
             if (!isRepeat) {
                 shuffleButton.setImageResource(R.drawable.ic_repiet);
-                // Mode 2 repeats the whole list and mode 1 repeats the current item. preparePlayer
-                // applies the same mapping from isRepeat, so a new player keeps the choice.
-                player.setRepeatMode(2);
+                // REPEAT_MODE_ALL repeats the whole list and REPEAT_MODE_ONE the current item.
+                // preparePlayer applies the same mapping from isRepeat, so a new player keeps the
+                // choice.
+                player.setRepeatMode(Player.REPEAT_MODE_ALL);
                 isRepeat = true;
             } else {
                 shuffleButton.setImageResource(R.drawable.ic_one);
-                player.setRepeatMode(1);
+                player.setRepeatMode(Player.REPEAT_MODE_ONE);
                 isRepeat = false;
             }
         }
@@ -1218,9 +1219,9 @@ public class Player_Activity extends AppCompatActivity {
             }
 
             if (!isRepeat) {
-                player.setRepeatMode(1);
+                player.setRepeatMode(Player.REPEAT_MODE_ONE);
             } else
-                player.setRepeatMode(2);
+                player.setRepeatMode(Player.REPEAT_MODE_ALL);
 
 
             playerView.setPlayer(player);
@@ -1233,7 +1234,7 @@ public class Player_Activity extends AppCompatActivity {
 
             playerView.setUseController(false);
             // The state listener is attached only when getPlayWhenReady() is true right after preparing. The
-            // progress loop starts only after the listener reports state 3, so if getPlayWhenReady() is false the
+            // progress loop starts only after the listener reports STATE_READY, so if getPlayWhenReady() is false the
             // seek bar and time labels never update.
             if (player != null && player.getPlayWhenReady()) {
                 player.addListener(new Player.Listener() {
@@ -1241,10 +1242,10 @@ public class Player_Activity extends AppCompatActivity {
                     @Override
                     public void onPlayerStateChanged(boolean b, int i) {
                         Player.Listener.super.onPlayerStateChanged(b, i);
-                        // State 3 is the point where duration is known. The seek bar max is set
-                        // from it, so starting updates earlier would set the max to an unset
+                        // STATE_READY is the point where duration is known. The seek bar max is
+                        // set from it, so starting updates earlier would set the max to an unset
                         // duration.
-                        if (i == 3) {
+                        if (i == Player.STATE_READY) {
 
                             currentPosition = player.getCurrentPosition();
                             duration = player.getDuration();
