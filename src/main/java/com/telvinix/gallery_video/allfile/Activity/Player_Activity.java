@@ -79,15 +79,15 @@ public class Player_Activity extends AppCompatActivity {
 
 
     ImageView volumeButton, cameraButton, lockButton, rotateButton, mediaLockButton;
-    ImageView brightnessButton, pipButton, equalizerButton, shuffleButton;
+    ImageView brightnessButton, pipButton, equalizerButton, repeatButton;
     LinearLayout touchLayout;
-    RelativeLayout topLayout, bottomLayout, mediaTempLayout;
+    RelativeLayout topLayout, bottomLayout, playlistLayout;
     ImageView moreButton, listButton, playButton, nextButton,fullscreenButton;
     ImageView backButton, previousButton, rewindButton, forwardButton;
     Boolean isLocked = false, isFullscreen = false;
     public float initialBrightness = -1;
     View mediaLayout;
-    Boolean isPanelVisible = true, isRepeat = false;
+    Boolean isPanelVisible = true, isRepeatAll = false;
     TextView timerText;
     TextView speedButton;
     private PictureInPictureParams.Builder pipParamsBuilder;
@@ -616,25 +616,25 @@ public class Player_Activity extends AppCompatActivity {
     private class RepeatClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
-            if (!isRepeat) {
-                shuffleButton.setImageResource(R.drawable.ic_repiet);
+            if (!isRepeatAll) {
+                repeatButton.setImageResource(R.drawable.ic_repiet);
                 // REPEAT_MODE_ALL repeats the whole list and REPEAT_MODE_ONE the current item.
-                // preparePlayer applies the same mapping from isRepeat, so a new player keeps the
+                // preparePlayer applies the same mapping from isRepeatAll, so a new player keeps the
                 // choice.
                 player.setRepeatMode(Player.REPEAT_MODE_ALL);
-                isRepeat = true;
+                isRepeatAll = true;
             } else {
-                shuffleButton.setImageResource(R.drawable.ic_one);
+                repeatButton.setImageResource(R.drawable.ic_one);
                 player.setRepeatMode(Player.REPEAT_MODE_ONE);
-                isRepeat = false;
+                isRepeatAll = false;
             }
         }
     }
 
-    private final class ShowPanelClickListener implements View.OnClickListener {
+    private final class ShowPlaylistClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
-            mediaTempLayout.setVisibility(View.VISIBLE);
+            playlistLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1075,7 +1075,7 @@ public class Player_Activity extends AppCompatActivity {
         brightnessButton = findViewById(R.id.brightness_btn);
         moreButton = findViewById(R.id.more_btn);
         pipButton = findViewById(R.id.pipscreen_btn);
-        shuffleButton = findViewById(R.id.shuffle_btn);
+        repeatButton = findViewById(R.id.shuffle_btn);
         rotateButton = findViewById(R.id.rotate_screen_btn);
         mediaLockButton = findViewById(R.id.medialock_btn);
         equalizerButton = findViewById(R.id.equalizer_btn);
@@ -1089,7 +1089,7 @@ public class Player_Activity extends AppCompatActivity {
         mediaLayout = findViewById(R.id.media_layout);
         touchLayout = findViewById(R.id.click);
         timerText = findViewById(R.id.timer_text);
-        mediaTempLayout = findViewById(R.id.media_temp);
+        playlistLayout = findViewById(R.id.media_temp);
         playlistView = findViewById(R.id.recycle_view_list);
         // The horizontal list uses reverseLayout set to true, so items run from right to left.
         playlistView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, true));
@@ -1101,7 +1101,7 @@ public class Player_Activity extends AppCompatActivity {
                 // only the main controls.
                 if (isPanelVisible) {
                     mediaLayout.setVisibility(View.GONE);
-                    mediaTempLayout.setVisibility(View.GONE);
+                    playlistLayout.setVisibility(View.GONE);
 
                     isPanelVisible = false;
                 } else {
@@ -1150,10 +1150,10 @@ public class Player_Activity extends AppCompatActivity {
         volumeButton.setOnClickListener(new VolumeClickListener());
         forwardButton.setOnClickListener(new ForwardClickListener());
         rewindButton.setOnClickListener(new RewindClickListener());
-        listButton.setOnClickListener(new ShowPanelClickListener());
+        listButton.setOnClickListener(new ShowPlaylistClickListener());
         nextButton.setOnClickListener(new NextClickListener());
         previousButton.setOnClickListener(new PreviousClickListener());
-        shuffleButton.setOnClickListener(new RepeatClickListener());
+        repeatButton.setOnClickListener(new RepeatClickListener());
         moreButton.setOnClickListener(new NavigationClickListener());
 
     }
@@ -1218,7 +1218,7 @@ public class Player_Activity extends AppCompatActivity {
                 player.addMediaItem(i, MediaItem.fromUri(videoList.get(i)));
             }
 
-            if (!isRepeat) {
+            if (!isRepeatAll) {
                 player.setRepeatMode(Player.REPEAT_MODE_ONE);
             } else
                 player.setRepeatMode(Player.REPEAT_MODE_ALL);
