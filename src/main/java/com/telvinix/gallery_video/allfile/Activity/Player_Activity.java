@@ -25,7 +25,6 @@ import android.util.DisplayMetrics;
 import android.util.Rational;
 import android.view.Gravity;
 import android.view.LayoutInflater;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.TextureView;
 import android.view.View;
@@ -209,8 +208,7 @@ public class Player_Activity extends AppCompatActivity {
             settings.enabled = Settings.equalizerModel.isEqualizerEnabled();
 
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
-            Gson gson = new Gson();
-            preferences.edit().putString("equalizer", gson.toJson(settings)).apply();
+            preferences.edit().putString("equalizer", new Gson().toJson(settings)).apply();
         }
     }
 
@@ -878,8 +876,7 @@ public class Player_Activity extends AppCompatActivity {
         public void onClick(View view) {
 
             PopupMenu popup = new PopupMenu(Player_Activity.this, view);
-            MenuInflater inflater = popup.getMenuInflater();
-            inflater.inflate(R.menu.speed_menu, popup.getMenu());
+            popup.getMenuInflater().inflate(R.menu.speed_menu, popup.getMenu());
             PopupWindow popupWindow = new PopupWindow(Player_Activity.this);
             popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                 @Override
@@ -1023,8 +1020,7 @@ public class Player_Activity extends AppCompatActivity {
         // "timer_txt" acts as a sentinel meaning no saved timer text, so it is never shown.
         if (prefs.isTimerSet()) {
             if (!prefs.getTimerText().equals("timer_txt")) {
-                String timerM = prefs.getTimerText();
-                timerText.setText(timerM);
+                timerText.setText(prefs.getTimerText());
             }
         }
 
@@ -1259,8 +1255,7 @@ public class Player_Activity extends AppCompatActivity {
 
 
         } catch (Exception e) {
-            String errorMsg = "Error : " + e.getMessage() + e;
-            Toast.makeText(this, errorMsg, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "Error : " + e.getMessage() + e, Toast.LENGTH_SHORT).show();
         }
     }
 
