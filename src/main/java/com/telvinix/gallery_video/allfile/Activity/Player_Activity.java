@@ -585,17 +585,17 @@ public class Player_Activity extends AppCompatActivity {
                                 if ((newName.isEmpty() == true) || (newName.equals(""))) {
                                     rename_txt.setError("Please Enter Name");
                                 } else {
-                                    String ext = renamePath.substring(0, renamePath.lastIndexOf("/"));
-                                    String graphic = file.getName();
+                                    String parentPath = renamePath.substring(0, renamePath.lastIndexOf("/"));
+                                    String fileName = file.getName();
                                     // The part removeExtension drops: ".mp4", or "" for a name
                                     // without an extension.
-                                    String extensionVideo = graphic.substring(removeExtension(graphic).length());
+                                    String extension = fileName.substring(removeExtension(fileName).length());
 
-                                    createBuilderFrom(ext).append(File.separator).append(rename_txt.getText().toString()).append(extensionVideo).toString();
+                                    createBuilderFrom(parentPath).append(File.separator).append(rename_txt.getText().toString()).append(extension).toString();
 
-                                    // On success the activity finishes with RESULT_OK, so the
-                                    // caller can reload its list using the new path.
-                                    if (renameFile(new File(renamePath), concatStrings(newName, extensionVideo), Player_Activity.this)) {
+                                    // On success the activity finishes with RESULT_OK. No
+                                    // caller starts it for a result, so nothing reads it.
+                                    if (renameFile(new File(renamePath), concatStrings(newName, extension), Player_Activity.this)) {
                                         Player_Activity.this.setResult(RESULT_OK);
                                         Player_Activity.this.finish();
                                     } else {
