@@ -36,7 +36,7 @@ public class ActivityStart4 extends AppCompatActivity {
         setContentView(R.layout.activity_start4);
         initViews();
         AdsManager.getInstance(activity).showNativeAd(findViewById(R.id.la_ll_AdContainer), AdsManager.admobNativeId, AdsManager.secondaryAdId, AdSize2.DEFAULT);
-        AdsManager.getInstance(activity).showBannerAd(findViewById(R.id.la_ll_BannerContainer), AdsManager.admobAppId, AdsManager.facebookBannerId);
+        AdsManager.getInstance(activity).showBannerAd(findViewById(R.id.la_ll_BannerContainer), AdsManager.admobBannerId, AdsManager.facebookBannerId);
 
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -40,7 +40,7 @@ public class Full_image_Activity extends AppCompatActivity {
         setContentView(R.layout.activity_full_image_);
         activity = this;
         // Banner shown without the gate check the intro screens use, so it appears on every visit.
-        AdsManager.getInstance(this).showBannerAdWithoutGate(findViewById(R.id.la_ll_BannerContainer), AdsManager.admobAppId, AdsManager.facebookBannerId);
+        AdsManager.getInstance(this).showBannerAdWithoutGate(findViewById(R.id.la_ll_BannerContainer), AdsManager.admobBannerId, AdsManager.facebookBannerId);
         imagePaths = new ArrayList<>();
         imagePaths.clear();
         Intent i = getIntent();

@@ -49,7 +49,7 @@ public class Full_wp_Images extends AppCompatActivity {
         setContentView(R.layout.activity_full_wp__images);
         activity = this;
         ViewGroup b = findViewById(R.id.la_ll_BannerContainer);
-        AdsManager.getInstance(this).showBannerAdWithoutGate(b, AdsManager.admobAppId, AdsManager.facebookBannerId);
+        AdsManager.getInstance(this).showBannerAdWithoutGate(b, AdsManager.admobBannerId, AdsManager.facebookBannerId);
         Intent iin = getIntent();
         position = iin.getIntExtra("pos",0);
         String path = iin.getStringExtra("path");

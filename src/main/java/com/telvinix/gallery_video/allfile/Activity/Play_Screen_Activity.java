@@ -209,7 +209,7 @@ public class Play_Screen_Activity extends AppCompatActivity implements View.OnCl
         ViewGroup b = findViewById(R.id.la_ll_AdContainer);
         AdsManager.getInstance(this).showNativeAd(b, AdsManager.admobNativeId,AdsManager.secondaryAdId,AdSize2.DEFAULT);
         ViewGroup l = findViewById(R.id.la_ll_BannerContainer);
-        AdsManager.getInstance(activity).showBannerAd(l,AdsManager.admobAppId, AdsManager.facebookBannerId);
+        AdsManager.getInstance(activity).showBannerAd(l,AdsManager.admobBannerId, AdsManager.facebookBannerId);
         privacyUrl = AdsManager.serverAdKey;
         privacyPolicyView = findViewById(R.id.privacypolicy);
         // The URL is inserted into the href unquoted and unescaped, so the key must be a bare URL.

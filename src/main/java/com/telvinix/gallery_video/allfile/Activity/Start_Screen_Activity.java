@@ -158,7 +158,7 @@ public class Start_Screen_Activity extends AppCompatActivity implements View.OnC
         hostActivity = this;
 
         AdsManager.getInstance(this).showNativeAd(findViewById(R.id.la_ll_AdContainer), AdsManager.admobNativeId, AdsManager.secondaryAdId,  AdSize2.DEFAULT);
-        AdsManager.getInstance(hostActivity).showBannerAd(findViewById(R.id.la_ll_BannerContainer), AdsManager.admobAppId, AdsManager.facebookBannerId);
+        AdsManager.getInstance(hostActivity).showBannerAd(findViewById(R.id.la_ll_BannerContainer), AdsManager.admobBannerId, AdsManager.facebookBannerId);
 
 
         // Asked on every creation while access is still missing.

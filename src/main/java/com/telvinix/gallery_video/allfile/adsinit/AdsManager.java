@@ -77,7 +77,7 @@ public class AdsManager {
     public List<String> countryList = new ArrayList<>();
     public static String admobNativeId = "";
     public static String admobInterstitialId = "";
-    public static String admobAppId = "";
+    public static String admobBannerId = "";
     public static String facebookBannerId = "";
     public static boolean nativeLoadingInProgress = false;
     private Runnable pendingRunnable;
@@ -172,7 +172,7 @@ public class AdsManager {
                     admobEnabled = admobConfig
                             .getAdShowStatus();
                     bannerAdUnit = adsConfig.getPlaceIds().getAdmob().getAppOpenId1();
-                    admobAppId = admobConfig.getBannerId1();
+                    admobBannerId = admobConfig.getBannerId1();
                     admobConfig.getBannerId2();
                     admobNativeId = admobConfig.getNativeId1();
                     admobConfig.getNativeId2();

@@ -77,7 +77,7 @@ public class AdsManagerTest {
         assertEquals(4, AdsManager.fullScreenAdOption);
         assertEquals("https://p.example/policy", AdsManager.serverAdKey);
         assertEquals("a_open", AdsManager.bannerAdUnit);
-        assertEquals("a_bnr", AdsManager.admobAppId);
+        assertEquals("a_bnr", AdsManager.admobBannerId);
         assertEquals("a_ntv", AdsManager.admobNativeId);
         assertEquals("a_intr", AdsManager.admobInterstitialId);
         assertEquals("f_bnr", AdsManager.facebookBannerId);
@@ -162,13 +162,13 @@ public class AdsManagerTest {
         ads.showNativeAd(nativeBox, AdsManager.admobNativeId, AdsManager.secondaryAdId, AdSize2.DEFAULT);
         AppHost.run(Duration.ofSeconds(1));
         ads.showNativeAd(nativeBox, AdsManager.admobNativeId, AdsManager.secondaryAdId, AdSize2.DEFAULT);
-        ads.showBannerAd(bannerBox, AdsManager.admobAppId, AdsManager.facebookBannerId);
+        ads.showBannerAd(bannerBox, AdsManager.admobBannerId, AdsManager.facebookBannerId);
         assertNotNull(nativeBox.findViewById(R.id.native_ad_title));
         assertTrue(bannerBox.getChildAt(0) instanceof com.facebook.ads.AdView);
         assertEquals(View.VISIBLE, bannerBox.getVisibility());
 
         ads = useConfig(activity, "Admob", 1, false);
-        ads.showBannerAd(bannerBox, AdsManager.admobAppId, AdsManager.facebookBannerId);
+        ads.showBannerAd(bannerBox, AdsManager.admobBannerId, AdsManager.facebookBannerId);
         assertEquals(View.GONE, bannerBox.getVisibility());
 
         ads = useConfig(activity, "Admob", 0, true);
