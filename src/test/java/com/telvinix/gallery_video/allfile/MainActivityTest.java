@@ -48,7 +48,7 @@ public class MainActivityTest {
     public void setUp() throws Exception {
         AppHost.setUp();
         AdsManager ads = AdsManagerTest.useConfig(Robolectric.buildActivity(Activity.class).setup().get(), "Admob", 1, true);
-        ads.preloadAds(AdsManager.admobInterstitialId, AdsManager.interstitialAdId);
+        ads.preloadAds(AdsManager.admobInterstitialId, AdsManager.facebookInterstitialId);
         AppHost.run(Duration.ofSeconds(1));
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppHost.run(Duration.ofSeconds(1));

@@ -46,7 +46,7 @@ public class ActivityStart1 extends AppCompatActivity {
         TextView close = dialogView.findViewById(R.id.exit);
         // The native ad is loaded into the dialog after show() so its container view is already
         // attached.
-        AdsManager.getInstance(activity).showNativeAd(dialogView.findViewById(R.id.la_ll_AdContainer), AdsManager.admobNativeId, AdsManager.secondaryAdId, AdSize2.DEFAULT);
+        AdsManager.getInstance(activity).showNativeAd(dialogView.findViewById(R.id.la_ll_AdContainer), AdsManager.admobNativeId, AdsManager.facebookNativeId, AdSize2.DEFAULT);
 
         retry.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -82,7 +82,7 @@ public class ActivityStart1 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start1);
         initViews();
-        AdsManager.getInstance(activity).showNativeAd(findViewById(R.id.la_ll_AdContainer), AdsManager.admobNativeId, AdsManager.secondaryAdId, AdSize2.DEFAULT);
+        AdsManager.getInstance(activity).showNativeAd(findViewById(R.id.la_ll_AdContainer), AdsManager.admobNativeId, AdsManager.facebookNativeId, AdSize2.DEFAULT);
         AdsManager.getInstance(activity).showBannerAd(findViewById(R.id.la_ll_BannerContainer), AdsManager.admobBannerId, AdsManager.facebookBannerId);
 
         startButton.setOnClickListener(new View.OnClickListener() {

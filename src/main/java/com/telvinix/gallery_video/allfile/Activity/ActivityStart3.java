@@ -35,7 +35,7 @@ public class ActivityStart3 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start3);
         initViews();
-        AdsManager.getInstance(activity).showNativeAd(findViewById(R.id.la_ll_AdContainer), AdsManager.admobNativeId, AdsManager.secondaryAdId, AdSize2.DEFAULT);
+        AdsManager.getInstance(activity).showNativeAd(findViewById(R.id.la_ll_AdContainer), AdsManager.admobNativeId, AdsManager.facebookNativeId, AdSize2.DEFAULT);
         AdsManager.getInstance(activity).showBannerAd(findViewById(R.id.la_ll_BannerContainer), AdsManager.admobBannerId, AdsManager.facebookBannerId);
 
         startButton.setOnClickListener(new View.OnClickListener() {

@@ -69,7 +69,7 @@ public class Imagelist_Activity extends AppCompatActivity  {
         setContentView(R.layout.activity_imagelist_);
         activity = this;
         ViewGroup b = findViewById(R.id.la_ll_BannerContainer);
-        AdsManager.getInstance(this).showNativeAd(b, AdsManager.admobNativeId,AdsManager.secondaryAdId,AdSize2.SMALL);
+        AdsManager.getInstance(this).showNativeAd(b, AdsManager.admobNativeId,AdsManager.facebookNativeId,AdSize2.SMALL);
 
         // Must run before the listener below, since it is what assigns backButton.
         setupImageList();

@@ -275,7 +275,7 @@ public class MainActivity extends AppCompatActivity  {
             setupDrawer();
             setupViewPager();
         ViewGroup b = findViewById(R.id.la_ll_BannerContainer);
-        AdsManager.getInstance(this).showNativeAd(b, AdsManager.admobNativeId,AdsManager.secondaryAdId,AdSize2.SMALL);
+        AdsManager.getInstance(this).showNativeAd(b, AdsManager.admobNativeId,AdsManager.facebookNativeId,AdSize2.SMALL);
 
     }
 }

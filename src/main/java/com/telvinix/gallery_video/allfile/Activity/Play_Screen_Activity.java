@@ -135,7 +135,7 @@ public class Play_Screen_Activity extends AppCompatActivity implements View.OnCl
             TextView home = (TextView) inflate.findViewById(R.id.home);
             TextView exit = (TextView) inflate.findViewById(R.id.exit);
             ViewGroup b = inflate.findViewById(R.id.la_ll_AdContainer);
-            AdsManager.getInstance(activity).showNativeAd(b, AdsManager.admobNativeId, AdsManager.secondaryAdId, AdSize2.DEFAULT);
+            AdsManager.getInstance(activity).showNativeAd(b, AdsManager.admobNativeId, AdsManager.facebookNativeId, AdSize2.DEFAULT);
             home.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     open.dismiss();
@@ -207,7 +207,7 @@ public class Play_Screen_Activity extends AppCompatActivity implements View.OnCl
         setContentView(R.layout.activity_play__screen_);
         activity = this;
         ViewGroup b = findViewById(R.id.la_ll_AdContainer);
-        AdsManager.getInstance(this).showNativeAd(b, AdsManager.admobNativeId,AdsManager.secondaryAdId,AdSize2.DEFAULT);
+        AdsManager.getInstance(this).showNativeAd(b, AdsManager.admobNativeId,AdsManager.facebookNativeId,AdSize2.DEFAULT);
         ViewGroup l = findViewById(R.id.la_ll_BannerContainer);
         AdsManager.getInstance(activity).showBannerAd(l,AdsManager.admobBannerId, AdsManager.facebookBannerId);
         privacyUrl = AdsManager.serverAdKey;

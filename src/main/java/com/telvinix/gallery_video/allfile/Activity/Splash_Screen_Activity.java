@@ -153,11 +153,11 @@ public class Splash_Screen_Activity extends AppCompatActivity {
                     AdConfig.getInstance(hostActivity).setAdsRes(jsonString);
                 }
 
-                AdsManager.getInstance(hostActivity).preloadAds(AdsManager.admobInterstitialId, AdsManager.interstitialAdId);
+                AdsManager.getInstance(hostActivity).preloadAds(AdsManager.admobInterstitialId, AdsManager.facebookInterstitialId);
 
 
 
-                AdsManager.getInstance(hostActivity).showNativeAd(null, AdsManager.admobNativeId, AdsManager.secondaryAdId, AdSize2.SPLASH);
+                AdsManager.getInstance(hostActivity).showNativeAd(null, AdsManager.admobNativeId, AdsManager.facebookNativeId, AdSize2.SPLASH);
 
 
                 appOpenManager = ((MyApp) getApplicationContext()).getAppOpenManager();

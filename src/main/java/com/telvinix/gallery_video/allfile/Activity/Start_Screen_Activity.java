@@ -101,7 +101,7 @@ public class Start_Screen_Activity extends AppCompatActivity implements View.OnC
         TextView exit = v.findViewById(R.id.exit);
 
         // The native ad goes into the exit dialog's own container, not the screen's.
-        AdsManager.getInstance(hostActivity).showNativeAd(v.findViewById(R.id.la_ll_AdContainer), AdsManager.admobNativeId, AdsManager.secondaryAdId, AdSize2.DEFAULT);
+        AdsManager.getInstance(hostActivity).showNativeAd(v.findViewById(R.id.la_ll_AdContainer), AdsManager.admobNativeId, AdsManager.facebookNativeId, AdSize2.DEFAULT);
 
         home.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -157,7 +157,7 @@ public class Start_Screen_Activity extends AppCompatActivity implements View.OnC
 
         hostActivity = this;
 
-        AdsManager.getInstance(this).showNativeAd(findViewById(R.id.la_ll_AdContainer), AdsManager.admobNativeId, AdsManager.secondaryAdId,  AdSize2.DEFAULT);
+        AdsManager.getInstance(this).showNativeAd(findViewById(R.id.la_ll_AdContainer), AdsManager.admobNativeId, AdsManager.facebookNativeId,  AdSize2.DEFAULT);
         AdsManager.getInstance(hostActivity).showBannerAd(findViewById(R.id.la_ll_BannerContainer), AdsManager.admobBannerId, AdsManager.facebookBannerId);
 
 

@@ -31,7 +31,7 @@ public class Thankyouactivity extends AppCompatActivity {
 
         // The flag is true only while the two ad calls below run and is reset once both return.
         AdsManager.nativeLoadingInProgress = true;
-        AdsManager.getInstance(this).showNativeAd(findViewById(R.id.la_ll_AdContainer), AdsManager.admobNativeId, AdsManager.secondaryAdId,  AdSize2.DEFAULT);
+        AdsManager.getInstance(this).showNativeAd(findViewById(R.id.la_ll_AdContainer), AdsManager.admobNativeId, AdsManager.facebookNativeId,  AdSize2.DEFAULT);
         AdsManager.getInstance(activity).showBannerAd(findViewById(R.id.la_ll_BannerContainer), AdsManager.admobBannerId, AdsManager.facebookBannerId);
 
 

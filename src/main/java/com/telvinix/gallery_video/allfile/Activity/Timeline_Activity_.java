@@ -159,7 +159,7 @@ public class Timeline_Activity_ extends AppCompatActivity {
 
 
         // A small native ad is placed in the banner container.
-        AdsManager.getInstance(this).showNativeAd(findViewById(R.id.la_ll_BannerContainer), AdsManager.admobNativeId, AdsManager.secondaryAdId,  AdSize2.SMALL);
+        AdsManager.getInstance(this).showNativeAd(findViewById(R.id.la_ll_BannerContainer), AdsManager.admobNativeId, AdsManager.facebookNativeId,  AdSize2.SMALL);
 
 
         backButton = findViewById(R.id.back_btn);

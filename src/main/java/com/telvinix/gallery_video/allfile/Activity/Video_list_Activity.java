@@ -81,7 +81,7 @@ public class Video_list_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_list_);
         activity=Video_list_Activity.this;
-        AdsManager.getInstance(Video_list_Activity.this).showNativeAd(findViewById(R.id.la_ll_AdContainer), AdsManager.admobNativeId, AdsManager.secondaryAdId, AdSize2.DEFAULT);//ADS ID
+        AdsManager.getInstance(Video_list_Activity.this).showNativeAd(findViewById(R.id.la_ll_AdContainer), AdsManager.admobNativeId, AdsManager.facebookNativeId, AdSize2.DEFAULT);//ADS ID
         AdsManager.getInstance(activity).showBannerAd(findViewById(R.id.la_ll_BannerContainer), AdsManager.admobBannerId, AdsManager.facebookBannerId);//ADS ID
 
         //find the ids

@@ -43,8 +43,8 @@ import java.util.List;
 
 
 public class AdsManager {
-    public static String secondaryAdId = "";
-    public static String interstitialAdId = "";
+    public static String facebookNativeId = "";
+    public static String facebookInterstitialId = "";
     public static int adInterval;
     private static AdsManager instance;
     private Context context;
@@ -184,11 +184,11 @@ public class AdsManager {
                     facebookEnabled = facebookConfig.getAdShowStatus();
                     facebookBannerId = facebookConfig.getBannerId1();
                     facebookConfig.getBannerId2();
-                    secondaryAdId = facebookConfig.getNativeId1();
+                    facebookNativeId = facebookConfig.getNativeId1();
                     facebookConfig.getNativeId2();
                     facebookConfig.getNativeBannerId1();
                     facebookConfig.getNativeBannerId2();
-                    interstitialAdId = facebookConfig.getInterstitialId1();
+                    facebookInterstitialId = facebookConfig.getInterstitialId1();
                     facebookConfig.getInterstitialId2();
                 }
 
@@ -495,7 +495,7 @@ public class AdsManager {
                         // The field is cleared so a shown ad is never reused. Until the delayed
                         // reload succeeds, calls fall through to the no-ad branch.
                         admobInterstitial = null;
-                        preloadAds(admobInterstitialId, interstitialAdId);
+                        preloadAds(admobInterstitialId, facebookInterstitialId);
                         finalCallback.onAdFinished();
                     }
 
@@ -543,7 +543,7 @@ public class AdsManager {
                     public void onInterstitialDismissed(Ad ad) {
                         super.onInterstitialDismissed(ad);
                         finalCallback.onAdFinished();
-                        preloadAds(AdsManager.admobInterstitialId, interstitialAdId);
+                        preloadAds(AdsManager.admobInterstitialId, facebookInterstitialId);
                     }
 
                     @Override
@@ -572,7 +572,7 @@ public class AdsManager {
             } else {
                 // With no ready interstitial, a load is started for next time and the caller
                 // continues at once.
-                preloadAds(admobInterstitialId, interstitialAdId);
+                preloadAds(admobInterstitialId, facebookInterstitialId);
                 callback.onAdFinished();
                 return;
             }
@@ -605,7 +605,7 @@ public class AdsManager {
                 public void onAdDismissedFullScreenContent() {
                     super.onAdDismissedFullScreenContent();
                     admobInterstitial = null;
-                    preloadAds(admobInterstitialId, interstitialAdId);
+                    preloadAds(admobInterstitialId, facebookInterstitialId);
                     // The back counter is reset after an interstitial closes or fails. With a
                     // frequency of 3, the next ad then comes on the third back press after this
                     // one.
@@ -657,7 +657,7 @@ public class AdsManager {
                     super.onInterstitialDismissed(ad);
                     finalCallback.onAdFinished();
                     backAdCounter = 0;
-                    preloadAds(AdsManager.admobInterstitialId, interstitialAdId);
+                    preloadAds(AdsManager.admobInterstitialId, facebookInterstitialId);
                 }
 
                 @Override
@@ -685,7 +685,7 @@ public class AdsManager {
                 }
             };
         } else {
-            preloadAds(admobInterstitialId, interstitialAdId);
+            preloadAds(admobInterstitialId, facebookInterstitialId);
             callback.onAdFinished();
             return;
         }

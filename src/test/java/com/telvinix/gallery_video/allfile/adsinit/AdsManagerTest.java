@@ -81,8 +81,8 @@ public class AdsManagerTest {
         assertEquals("a_ntv", AdsManager.admobNativeId);
         assertEquals("a_intr", AdsManager.admobInterstitialId);
         assertEquals("f_bnr", AdsManager.facebookBannerId);
-        assertEquals("f_ntv", AdsManager.secondaryAdId);
-        assertEquals("f_intr", AdsManager.interstitialAdId);
+        assertEquals("f_ntv", AdsManager.facebookNativeId);
+        assertEquals("f_intr", AdsManager.facebookInterstitialId);
         assertEquals(5, AdsManager.backAdFrequency);
         assertEquals(6, AdsManager.adRequestLimit);
     }
@@ -100,7 +100,7 @@ public class AdsManagerTest {
     @Test
     public void fullScreenAdCountersAndCountdown() throws Exception {
         AdsManager ads = useConfig(activity, "Admob", 1, true);
-        ads.preloadAds(AdsManager.admobInterstitialId, AdsManager.interstitialAdId);
+        ads.preloadAds(AdsManager.admobInterstitialId, AdsManager.facebookInterstitialId);
         AppHost.run(Duration.ofSeconds(1));
         StringBuilder shown = new StringBuilder();
         for (int i = 0; i < 5; i++) {
@@ -123,7 +123,7 @@ public class AdsManagerTest {
 
     @Test
     public void backAdCounter() throws Exception {
-        useConfig(activity, "Admob", 1, true).preloadAds(AdsManager.admobInterstitialId, AdsManager.interstitialAdId);
+        useConfig(activity, "Admob", 1, true).preloadAds(AdsManager.admobInterstitialId, AdsManager.facebookInterstitialId);
         AppHost.run(Duration.ofSeconds(1));
         AdsManager.backAdFrequency = 3;
         StringBuilder shown = new StringBuilder();
@@ -141,7 +141,7 @@ public class AdsManagerTest {
     @Test
     public void facebookInterstitialFinishesAndReloads() throws Exception {
         AdsManager ads = useConfig(activity, "Facebookaudiencenetwork", 1, true);
-        ads.preloadAds(AdsManager.admobInterstitialId, AdsManager.interstitialAdId);
+        ads.preloadAds(AdsManager.admobInterstitialId, AdsManager.facebookInterstitialId);
         AppHost.run(Duration.ofSeconds(1));
         assertTrue(showsAd(ads, false, 0));
         AdsManager.backAdFrequency = 0;
@@ -159,9 +159,9 @@ public class AdsManagerTest {
         FrameLayout nativeBox = new FrameLayout(activity);
         FrameLayout bannerBox = new FrameLayout(activity);
         AdsManager ads = useConfig(activity, "Facebookaudiencenetwork", 1, true);
-        ads.showNativeAd(nativeBox, AdsManager.admobNativeId, AdsManager.secondaryAdId, AdSize2.DEFAULT);
+        ads.showNativeAd(nativeBox, AdsManager.admobNativeId, AdsManager.facebookNativeId, AdSize2.DEFAULT);
         AppHost.run(Duration.ofSeconds(1));
-        ads.showNativeAd(nativeBox, AdsManager.admobNativeId, AdsManager.secondaryAdId, AdSize2.DEFAULT);
+        ads.showNativeAd(nativeBox, AdsManager.admobNativeId, AdsManager.facebookNativeId, AdSize2.DEFAULT);
         ads.showBannerAd(bannerBox, AdsManager.admobBannerId, AdsManager.facebookBannerId);
         assertNotNull(nativeBox.findViewById(R.id.native_ad_title));
         assertTrue(bannerBox.getChildAt(0) instanceof com.facebook.ads.AdView);
@@ -172,7 +172,7 @@ public class AdsManagerTest {
         assertEquals(View.GONE, bannerBox.getVisibility());
 
         ads = useConfig(activity, "Admob", 0, true);
-        ads.showNativeAd(nativeBox, AdsManager.admobNativeId, AdsManager.secondaryAdId, AdSize2.DEFAULT);
+        ads.showNativeAd(nativeBox, AdsManager.admobNativeId, AdsManager.facebookNativeId, AdSize2.DEFAULT);
         assertEquals(View.GONE, nativeBox.getVisibility());
     }
 
