@@ -69,7 +69,7 @@ public class AdsManager {
     // ad passes its close and error on to the one a show call sets here.
     private AbstractAdListener facebookShowListener;
     private com.google.gson.Gson jsonParser = new com.google.gson.Gson();
-    public static String bannerAdUnit = "";
+    public static String admobAppOpenId = "";
     public static int facebookEnabled;
     private AdsResponse adsConfig;
     private ArrayList<com.google.android.gms.ads.nativead.NativeAd> admobNativeAds = new ArrayList<>();
@@ -171,7 +171,7 @@ public class AdsManager {
                 if (admobConfig != null) {
                     admobEnabled = admobConfig
                             .getAdShowStatus();
-                    bannerAdUnit = adsConfig.getPlaceIds().getAdmob().getAppOpenId1();
+                    admobAppOpenId = adsConfig.getPlaceIds().getAdmob().getAppOpenId1();
                     admobBannerId = admobConfig.getBannerId1();
                     admobConfig.getBannerId2();
                     admobNativeId = admobConfig.getNativeId1();

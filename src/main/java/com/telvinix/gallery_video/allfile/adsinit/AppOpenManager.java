@@ -111,7 +111,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
      */
     public void fetchAd() {
         if (AdsManager.adsEnabledStatus == 1 && AdsManager.admobEnabled == 1) {
-            if (AdsManager.bannerAdUnit == null || AdsManager.bannerAdUnit.isEmpty()) {
+            if (AdsManager.admobAppOpenId == null || AdsManager.admobAppOpenId.isEmpty()) {
                 return;
             }
 
@@ -137,10 +137,10 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             };
 
             AdRequest request = createAdRequest();
-            String message = "fetchAd: " + AdsManager.bannerAdUnit;
+            String message = "fetchAd: " + AdsManager.admobAppOpenId;
             AppOpenAd.load(
                     application,
-                    AdsManager.bannerAdUnit,
+                    AdsManager.admobAppOpenId,
                     request,
                     1, // Orientation
                     loadCallback);
@@ -163,7 +163,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             return;
         }
 
-        if (AdsManager.bannerAdUnit == null || AdsManager.bannerAdUnit.isEmpty()) {
+        if (AdsManager.admobAppOpenId == null || AdsManager.admobAppOpenId.isEmpty()) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -196,10 +196,10 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             };
 
             AdRequest request = createAdRequest();
-            String message = "fetchAd: " + AdsManager.bannerAdUnit;
+            String message = "fetchAd: " + AdsManager.admobAppOpenId;
             AppOpenAd.load(
                     application,
-                    AdsManager.bannerAdUnit,
+                    AdsManager.admobAppOpenId,
                     request,
                     1, // Orientation
                     loadCallback);

@@ -76,7 +76,7 @@ public class AdsManagerTest {
         assertEquals(3, AdsManager.adSessionCount);
         assertEquals(4, AdsManager.fullScreenAdOption);
         assertEquals("https://p.example/policy", AdsManager.serverAdKey);
-        assertEquals("a_open", AdsManager.bannerAdUnit);
+        assertEquals("a_open", AdsManager.admobAppOpenId);
         assertEquals("a_bnr", AdsManager.admobBannerId);
         assertEquals("a_ntv", AdsManager.admobNativeId);
         assertEquals("a_intr", AdsManager.admobInterstitialId);
