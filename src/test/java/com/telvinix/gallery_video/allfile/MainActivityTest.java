@@ -127,7 +127,7 @@ public class MainActivityTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=" + activity.getPackageName()));
         rows.performItemClick(rows.getChildAt(6), 6, 6);
-        assertEquals(AdsManager.serverAdKey, next().getDataString());
+        assertEquals(AdsManager.privacyPolicyUrl, next().getDataString());
     }
 
     private Intent next() {

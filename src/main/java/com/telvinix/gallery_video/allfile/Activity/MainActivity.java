@@ -181,7 +181,7 @@ public class MainActivity extends AppCompatActivity  {
                 startActivity(intent1);
                 break;
             case 6:
-                String serverAdUrl = AdsManager.serverAdKey;
+                String serverAdUrl = AdsManager.privacyPolicyUrl;
                 // Does nothing when the key is empty; opening a URL requires a non-empty key.
                 if(!serverAdUrl.isEmpty())
                     BrowserLauncher.openUrl(serverAdUrl, this);

@@ -210,7 +210,7 @@ public class Play_Screen_Activity extends AppCompatActivity implements View.OnCl
         AdsManager.getInstance(this).showNativeAd(b, AdsManager.admobNativeId,AdsManager.facebookNativeId,AdSize2.DEFAULT);
         ViewGroup l = findViewById(R.id.la_ll_BannerContainer);
         AdsManager.getInstance(activity).showBannerAd(l,AdsManager.admobBannerId, AdsManager.facebookBannerId);
-        privacyUrl = AdsManager.serverAdKey;
+        privacyUrl = AdsManager.privacyPolicyUrl;
         privacyPolicyView = findViewById(R.id.privacypolicy);
         // The URL is inserted into the href unquoted and unescaped, so the key must be a bare URL.
         String url = "<a href="+privacyUrl+">Privacy Policy</a>";

@@ -49,7 +49,7 @@ public class AdsManager {
     private static AdsManager instance;
     private Context context;
     public static int admobEnabled;
-    public static String serverAdKey = "";
+    public static String privacyPolicyUrl = "";
     public static int adsEnabledStatus;
     public static int backAdFrequency;
     public static long retryDelayMillis;
@@ -162,7 +162,7 @@ public class AdsManager {
                 adInterval = adsConfig.getAppConfig().getAppOpenStart();
                 adSessionCount = adsConfig.getAppConfig().getCounterMain();
                 fullScreenAdOption = adsConfig.getAppConfig().getCounterInner();
-                this.serverAdKey = adsConfig.getAppConfig().getPolicyLink();
+                this.privacyPolicyUrl = adsConfig.getAppConfig().getPolicyLink();
                 this.adsEnabledStatus = adsConfig.getAppConfig().getAdShowStatus();
                 this.retryDelayMillis = adsConfig.getAppConfig().getAmDelay();
                 this.showLoadingDialog = adsConfig.getAppConfig().getDialogBeforeAdShow();

@@ -83,7 +83,7 @@ public class LaunchTest {
         assertTrue(config.getAdsRes().contains("stub-admob-native-1"));
         assertEquals(2, AdsManager.adRequestLimit);
         assertEquals("stub-admob-native-1", AdsManager.admobNativeId);
-        assertEquals("https://example.com/privacy", AdsManager.serverAdKey);
+        assertEquals("https://example.com/privacy", AdsManager.privacyPolicyUrl);
 
         config.setDate("01-Jan-2000");
         pastRootCheck();

@@ -75,7 +75,7 @@ public class AdsManagerTest {
         assertEquals(1, AdsManager.adInterval);
         assertEquals(3, AdsManager.adSessionCount);
         assertEquals(4, AdsManager.fullScreenAdOption);
-        assertEquals("https://p.example/policy", AdsManager.serverAdKey);
+        assertEquals("https://p.example/policy", AdsManager.privacyPolicyUrl);
         assertEquals("a_open", AdsManager.admobAppOpenId);
         assertEquals("a_bnr", AdsManager.admobBannerId);
         assertEquals("a_ntv", AdsManager.admobNativeId);
