@@ -161,10 +161,10 @@ public class Splash_Screen_Activity extends AppCompatActivity {
 
 
                 appOpenManager = ((MyApp) getApplicationContext()).getAppOpenManager();
-                // The app-open ad is used only when the manager exists, the platform type is 1 and
+                // The app-open ad is used only when the manager exists, the app-open flag is 1 and
                 // the platform name matches the AdMob name. Otherwise navigation waits for the 6
                 // second timer.
-                if (appOpenManager != null && AdsManager.getInstance(hostActivity).getAdsPlatformType() == 1
+                if (appOpenManager != null && AdsManager.getInstance(hostActivity).getAppOpenStart() == 1
                         && AdsManager.getInstance(hostActivity).getAdsPlatform().equalsIgnoreCase(AdsManager.admobNetworkName)) {
 
                     // If the activity is already finishing, neither path runs and no navigation is

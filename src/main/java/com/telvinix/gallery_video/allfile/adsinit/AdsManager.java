@@ -45,7 +45,7 @@ import java.util.List;
 public class AdsManager {
     public static String facebookNativeId = "";
     public static String facebookInterstitialId = "";
-    public static int adInterval;
+    public static int appOpenStart;
     private static AdsManager instance;
     private Context context;
     public static int admobEnabled;
@@ -159,7 +159,7 @@ public class AdsManager {
         if (response != null) {
             adsConfig = jsonParser.fromJson(response, AdsResponse.class);
             if (adsConfig != null && adsConfig.getAppConfig().getAdShowStatus() == 1) {
-                adInterval = adsConfig.getAppConfig().getAppOpenStart();
+                appOpenStart = adsConfig.getAppConfig().getAppOpenStart();
                 adSessionCount = adsConfig.getAppConfig().getCounterMain();
                 fullScreenAdOption = adsConfig.getAppConfig().getCounterInner();
                 this.privacyPolicyUrl = adsConfig.getAppConfig().getPolicyLink();
@@ -746,7 +746,7 @@ public class AdsManager {
         }
     }
 
-    public int getAdsPlatformType() {
+    public int getAppOpenStart() {
         if (adsConfig != null) {
             String msg = "getAdsPlatForm: " + adsConfig.getAppConfig().getAdPlatform();
             return adsConfig.getAppConfig().getAppOpenStart();

@@ -149,11 +149,11 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
     /**
      * The caller always gets onFinished. When ads are off or the unit id is missing, it comes
-     * after 3 seconds. This path also requires adInterval == 1. Handler() binds to the calling
+     * after 3 seconds. This path also requires appOpenStart == 1. Handler() binds to the calling
      * thread's looper, so call this from a looper thread.
      */
     public void loadAndShowAd(final AdFinishedCallback callback) {
-        if (AdsManager.adsEnabledStatus != 1 || AdsManager.admobEnabled != 1 || AdsManager.adInterval != 1) {
+        if (AdsManager.adsEnabledStatus != 1 || AdsManager.admobEnabled != 1 || AdsManager.appOpenStart != 1) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -71,8 +71,8 @@ public class AdsManagerTest {
     public void configJoinsSettings() throws Exception {
         AdsManager ads = useConfig(activity, "Admob", 1, true);
         assertEquals("Admob", ads.getAdsPlatform());
-        assertEquals(1, ads.getAdsPlatformType());
-        assertEquals(1, AdsManager.adInterval);
+        assertEquals(1, ads.getAppOpenStart());
+        assertEquals(1, AdsManager.appOpenStart);
         assertEquals(3, AdsManager.adSessionCount);
         assertEquals(4, AdsManager.fullScreenAdOption);
         assertEquals("https://p.example/policy", AdsManager.privacyPolicyUrl);
