@@ -69,7 +69,7 @@ public class ActivityStart1 extends AppCompatActivity {
                         // fails or is skipped, if the manager calls back then.
                         startActivity(intent);
                     }
-                }, false, AdsManager.adSessionCount);
+                }, false, AdsManager.mainAdFrequency);
             }
         });
 
@@ -103,7 +103,7 @@ public class ActivityStart1 extends AppCompatActivity {
                         startActivity(intent);
 
                     }
-                }, false, AdsManager.adSessionCount);
+                }, false, AdsManager.mainAdFrequency);
 
             }
         });

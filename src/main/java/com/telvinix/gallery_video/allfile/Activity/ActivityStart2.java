@@ -56,7 +56,7 @@ public class ActivityStart2 extends AppCompatActivity {
                         startActivity(intent);
 
                     }
-                }, false, AdsManager.adSessionCount);
+                }, false, AdsManager.mainAdFrequency);
 
             }
         });

@@ -57,7 +57,7 @@ public class ActivityStart3 extends AppCompatActivity {
                         startActivity(intent);
 
                     }
-                }, false, AdsManager.adSessionCount);
+                }, false, AdsManager.mainAdFrequency);
 
             }
         });

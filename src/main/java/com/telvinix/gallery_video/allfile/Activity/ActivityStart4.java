@@ -52,7 +52,7 @@ public class ActivityStart4 extends AppCompatActivity {
                         startActivity(intent);
 
                     }
-                }, false, AdsManager.adSessionCount);
+                }, false, AdsManager.mainAdFrequency);
 
             }
         });

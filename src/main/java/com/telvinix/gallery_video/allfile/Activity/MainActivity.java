@@ -102,7 +102,7 @@ public class MainActivity extends AppCompatActivity  {
                     public void onAdFinished() {
 
                     }
-                }, false, AdsManager.adSessionCount);
+                }, false, AdsManager.mainAdFrequency);
             }
         });
         // A limit of 4 is above the three pages, so every fragment stays alive while the user

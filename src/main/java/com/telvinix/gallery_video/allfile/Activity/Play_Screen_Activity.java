@@ -154,7 +154,7 @@ public class Play_Screen_Activity extends AppCompatActivity implements View.OnCl
                                 Intent intent = new Intent(Play_Screen_Activity.this, Thankyouactivity.class);
                                 startActivity(intent);
                             }
-                        }, false, AdsManager.adSessionCount);
+                        }, false, AdsManager.mainAdFrequency);
                     }
                 });
 
@@ -176,7 +176,7 @@ public class Play_Screen_Activity extends AppCompatActivity implements View.OnCl
                         startActivity(new Intent(Play_Screen_Activity.this, MainActivity.class));
 
                     }
-                }, false, AdsManager.adSessionCount);
+                }, false, AdsManager.mainAdFrequency);
                 break;
             case R.id.rate_btn:
                 try {

@@ -122,7 +122,7 @@ public class Start_Screen_Activity extends AppCompatActivity implements View.OnC
                         Intent intent  = new Intent(Start_Screen_Activity.this, Thankyouactivity.class);
                         startActivity(intent);
                     }
-                }, false, AdsManager.adSessionCount);
+                }, false, AdsManager.mainAdFrequency);
 
 
             }
@@ -146,7 +146,7 @@ public class Start_Screen_Activity extends AppCompatActivity implements View.OnC
                     }
 
                 }
-            }, false, AdsManager.adSessionCount);
+            }, false, AdsManager.mainAdFrequency);
         }
     }
 

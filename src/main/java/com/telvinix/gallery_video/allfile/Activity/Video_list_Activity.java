@@ -285,7 +285,7 @@ public class Video_list_Activity extends AppCompatActivity {
                         intent.putExtra("pos_playlist", position);
                         startActivity(intent);
                     }
-                },false,AdsManager.adSessionCount);
+                },false,AdsManager.mainAdFrequency);
             }
 
         });

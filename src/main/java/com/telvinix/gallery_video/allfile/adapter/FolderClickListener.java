@@ -18,6 +18,6 @@ class FolderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AdsManager.getInstance(adapter.context).showFullScreenAd(new OpenFolderCallback(this),false,AdsManager.adSessionCount);
+        AdsManager.getInstance(adapter.context).showFullScreenAd(new OpenFolderCallback(this),false,AdsManager.mainAdFrequency);
     }
 }

@@ -75,7 +75,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
                         intent.putStringArrayListExtra("list", imagePaths);
                         context.startActivity(intent);
                     }
-                },false,AdsManager.adSessionCount);
+                },false,AdsManager.mainAdFrequency);
             }
         });
     }

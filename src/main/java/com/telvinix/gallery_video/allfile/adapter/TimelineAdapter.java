@@ -70,7 +70,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.Timeli
                         intent.putExtra("pos_playlist", holder.getAdapterPosition());
                         context.startActivity(intent);
                     }
-                },false,AdsManager.adSessionCount);
+                },false,AdsManager.mainAdFrequency);
             }
         });
     }

@@ -18,6 +18,6 @@ class VideoFolderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AdsManager.getInstance(adapter.context).showFullScreenAd(new AdFinishedListener(this),false,AdsManager.adSessionCount);
+        AdsManager.getInstance(adapter.context).showFullScreenAd(new AdFinishedListener(this),false,AdsManager.mainAdFrequency);
     }
 }

@@ -54,8 +54,8 @@ public class AdsManager {
     public static int backAdFrequency;
     public static long retryDelayMillis;
     public static int showLoadingDialog;
-    public static int adSessionCount;
-    public static int fullScreenAdOption;
+    public static int mainAdFrequency;
+    public static int innerAdFrequency;
     private static int backAdCounter = -1;
     public static String facebookNetworkName = "Facebookaudiencenetwork";
     public static String admobNetworkName = "Admob";
@@ -160,8 +160,8 @@ public class AdsManager {
             adsConfig = jsonParser.fromJson(response, AdsResponse.class);
             if (adsConfig != null && adsConfig.getAppConfig().getAdShowStatus() == 1) {
                 appOpenStart = adsConfig.getAppConfig().getAppOpenStart();
-                adSessionCount = adsConfig.getAppConfig().getCounterMain();
-                fullScreenAdOption = adsConfig.getAppConfig().getCounterInner();
+                mainAdFrequency = adsConfig.getAppConfig().getCounterMain();
+                innerAdFrequency = adsConfig.getAppConfig().getCounterInner();
                 this.privacyPolicyUrl = adsConfig.getAppConfig().getPolicyLink();
                 this.adsEnabledStatus = adsConfig.getAppConfig().getAdShowStatus();
                 this.retryDelayMillis = adsConfig.getAppConfig().getAmDelay();

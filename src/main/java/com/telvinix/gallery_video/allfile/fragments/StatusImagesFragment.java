@@ -157,7 +157,7 @@ public class StatusImagesFragment extends Fragment {
                                     intent.putExtra("path", images.get(position).getPath());
                                     startActivity(intent);
                                 }
-                            }, false, AdsManager.adSessionCount);
+                            }, false, AdsManager.mainAdFrequency);
 
                 }
             });

@@ -158,7 +158,7 @@ public class StatusVideosFragment extends Fragment {
                             intent.putExtra("pos_playlist", position);
                             startActivity(intent);
                         }
-                    }, false, AdsManager.fullScreenAdOption);
+                    }, false, AdsManager.innerAdFrequency);
                 }
             });
             statusList.setAdapter(adapter);

@@ -73,8 +73,8 @@ public class AdsManagerTest {
         assertEquals("Admob", ads.getAdsPlatform());
         assertEquals(1, ads.getAppOpenStart());
         assertEquals(1, AdsManager.appOpenStart);
-        assertEquals(3, AdsManager.adSessionCount);
-        assertEquals(4, AdsManager.fullScreenAdOption);
+        assertEquals(3, AdsManager.mainAdFrequency);
+        assertEquals(4, AdsManager.innerAdFrequency);
         assertEquals("https://p.example/policy", AdsManager.privacyPolicyUrl);
         assertEquals("a_open", AdsManager.admobAppOpenId);
         assertEquals("a_bnr", AdsManager.admobBannerId);
