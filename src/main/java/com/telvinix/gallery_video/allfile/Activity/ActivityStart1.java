@@ -93,9 +93,9 @@ public class ActivityStart1 extends AppCompatActivity {
                     @Override
                     public void onAdFinished() {
                         Intent intent = null;
-                        // adRequestLimit sets how many intro screens are shown; below 2 this first
+                        // startScreenCount sets how many intro screens are shown; below 2 this first
                         // screen jumps straight to the player.
-                        if (AdsManager.adRequestLimit >= 2) {
+                        if (AdsManager.startScreenCount >= 2) {
                             intent = new Intent(activity, ActivityStart2.class);
                         } else {
                             intent = new Intent(activity, Play_Screen_Activity.class);

@@ -48,7 +48,7 @@ public class ActivityStart2 extends AppCompatActivity {
                         Intent intent = null;
                         // Continues the intro chain only when the limit allows a third screen;
                         // otherwise go to the player.
-                        if (AdsManager.adRequestLimit >= 3) {
+                        if (AdsManager.startScreenCount >= 3) {
                             intent = new Intent(activity, ActivityStart3.class);
                         } else {
                             intent = new Intent(activity, Play_Screen_Activity.class);

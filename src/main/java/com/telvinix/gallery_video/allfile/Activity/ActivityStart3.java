@@ -48,7 +48,7 @@ public class ActivityStart3 extends AppCompatActivity {
                         Intent intent = null;
                         // A fourth screen appears only with a limit of 4 or more, else the player
                         // opens.
-                        if (AdsManager.adRequestLimit >= 4) {
+                        if (AdsManager.startScreenCount >= 4) {
                             intent = new Intent(activity, ActivityStart4.class);
                         } else {
                             intent = new Intent(activity, Play_Screen_Activity.class);

@@ -116,9 +116,9 @@ public class Play_Screen_Activity extends AppCompatActivity implements View.OnCl
     }
     @Override
     public void onBackPressed() {
-        // When adRequestLimit is 0, back shows an exit dialog. Any other value hands back
+        // When startScreenCount is 0, back shows an exit dialog. Any other value hands back
         // navigation to AdsManager.
-        if (AdsManager.adRequestLimit == 0) {
+        if (AdsManager.startScreenCount == 0) {
 
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
             View inflate = LayoutInflater.from(this).inflate(R.layout.exitdialog, null);

@@ -205,12 +205,12 @@ public class Splash_Screen_Activity extends AppCompatActivity {
     }
 
     /**
-     * adRequestLimit of 1 or more routes to ActivityStart1; otherwise it goes straight to the
+     * startScreenCount of 1 or more routes to ActivityStart1; otherwise it goes straight to the
      * player screen.
      */
     private void openNextScreen() {
         Intent intent;
-        if (AdsManager.adRequestLimit >= 1){
+        if (AdsManager.startScreenCount >= 1){
             intent  = new Intent(Splash_Screen_Activity.this, ActivityStart1.class);
         }
         else{

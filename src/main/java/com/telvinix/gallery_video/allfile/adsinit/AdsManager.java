@@ -63,7 +63,7 @@ public class AdsManager {
     private int fullScreenCounterAlt = -1;
 
     private com.google.android.gms.ads.interstitial.InterstitialAd admobInterstitial;
-    public static int adRequestLimit;
+    public static int startScreenCount;
     private InterstitialAd facebookInterstitial;
     // The SDK takes an interstitial's listener only with its load, so the listener loaded with the
     // ad passes its close and error on to the one a show call sets here.
@@ -216,7 +216,7 @@ public class AdsManager {
             }
             if (adsConfig != null && adsConfig.getOtherConfig() != null) {
                 backAdFrequency = adsConfig.getOtherConfig().getBackCounter();
-                adRequestLimit = adsConfig.getOtherConfig().getStartScreen();
+                startScreenCount = adsConfig.getOtherConfig().getStartScreen();
                 adsConfig.getOtherConfig().getSplashNative();
                 if (countryList != null) {
                     String msg = "AdsUtils: country_list " + countryList.size();

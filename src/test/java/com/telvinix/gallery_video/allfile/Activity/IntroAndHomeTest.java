@@ -77,7 +77,7 @@ public class IntroAndHomeTest {
     public void introChainFollowsStartScreen() throws Exception {
         List<Class<? extends Activity>> chain = List.of(ActivityStart1.class, ActivityStart2.class, ActivityStart3.class, ActivityStart4.class);
         for (int limit = 1; limit <= 4; limit++) {
-            AdsManager.adRequestLimit = limit;
+            AdsManager.startScreenCount = limit;
             for (int i = 0; i < limit; i++) {
                 Class<?> expected = i + 1 < limit ? chain.get(i + 1) : Play_Screen_Activity.class;
                 assertEquals(expected.getName(), click(open(chain.get(i)), R.id.tvStart));
@@ -109,9 +109,9 @@ public class IntroAndHomeTest {
         home.findViewById(R.id.rate_btn).performClick();
         assertEquals("market://details?id=" + app.getPackageName(), shadowOf(app).getNextStartedActivity().getDataString());
 
-        AdsManager.adRequestLimit = 0;
+        AdsManager.startScreenCount = 0;
         assertEquals(Thankyouactivity.class.getName(), clickInDialog(backDialog(home), R.id.exit));
-        AdsManager.adRequestLimit = 2;
+        AdsManager.startScreenCount = 2;
         home.onBackPressed();
         AppHost.run(Duration.ofSeconds(1));
         assertTrue(home.isFinishing());

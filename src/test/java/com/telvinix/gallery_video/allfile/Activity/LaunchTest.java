@@ -81,7 +81,7 @@ public class LaunchTest {
         AdConfig config = AdConfig.getInstance(app);
         assertTrue(config.isBackAds() && config.isBottomBanner());
         assertTrue(config.getAdsRes().contains("stub-admob-native-1"));
-        assertEquals(2, AdsManager.adRequestLimit);
+        assertEquals(2, AdsManager.startScreenCount);
         assertEquals("stub-admob-native-1", AdsManager.admobNativeId);
         assertEquals("https://example.com/privacy", AdsManager.privacyPolicyUrl);
 
@@ -97,7 +97,7 @@ public class LaunchTest {
         String base = System.getProperty("ads.baseUrl");
         System.setProperty("ads.baseUrl", "http://127.0.0.1:9");
         try {
-            AdsManager.adRequestLimit = 0;
+            AdsManager.startScreenCount = 0;
             pastRootCheck();
             assertEquals(Play_Screen_Activity.class.getName(), nextWithoutClock());
         } finally {

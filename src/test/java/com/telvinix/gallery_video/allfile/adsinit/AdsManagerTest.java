@@ -84,7 +84,7 @@ public class AdsManagerTest {
         assertEquals("f_ntv", AdsManager.facebookNativeId);
         assertEquals("f_intr", AdsManager.facebookInterstitialId);
         assertEquals(5, AdsManager.backAdFrequency);
-        assertEquals(6, AdsManager.adRequestLimit);
+        assertEquals(6, AdsManager.startScreenCount);
     }
 
     /** True when the ad showed: the callback then comes only after the ad is dismissed. */
