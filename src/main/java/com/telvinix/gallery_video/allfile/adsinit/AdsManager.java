@@ -52,7 +52,7 @@ public class AdsManager {
     public static String privacyPolicyUrl = "";
     public static int adsEnabledStatus;
     public static int backAdFrequency;
-    public static long retryDelayMillis;
+    public static long admobLoadDelayMillis;
     public static int showLoadingDialog;
     public static int mainAdFrequency;
     public static int innerAdFrequency;
@@ -86,7 +86,7 @@ public class AdsManager {
 
     /**
      * Any pending delayed load is cancelled first, so only one admob interstitial request is ever
-     * waiting. The new one fires after retryDelayMillis.
+     * waiting. The new one fires after admobLoadDelayMillis.
      */
     private void scheduleAdmobInterstitial(String adUnitId) {
         if (handler != null && pendingRunnable != null) {
@@ -100,7 +100,7 @@ public class AdsManager {
                 loadAdmobInterstitial(adUnitId);
             }
         };
-        handler.postDelayed(pendingRunnable, retryDelayMillis);
+        handler.postDelayed(pendingRunnable, admobLoadDelayMillis);
     }
 
     private void loadFacebookInterstitial(String placementId) {
@@ -164,7 +164,7 @@ public class AdsManager {
                 innerAdFrequency = adsConfig.getAppConfig().getCounterInner();
                 this.privacyPolicyUrl = adsConfig.getAppConfig().getPolicyLink();
                 this.adsEnabledStatus = adsConfig.getAppConfig().getAdShowStatus();
-                this.retryDelayMillis = adsConfig.getAppConfig().getAmDelay();
+                this.admobLoadDelayMillis = adsConfig.getAppConfig().getAmDelay();
                 this.showLoadingDialog = adsConfig.getAppConfig().getDialogBeforeAdShow();
                 AdmobConfig admobConfig = adsConfig.getPlaceIds().getAdmob();
                 FacebookConfig facebookConfig = adsConfig.getPlaceIds().getFacebook();
