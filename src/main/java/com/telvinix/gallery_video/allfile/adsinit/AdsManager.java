@@ -134,7 +134,7 @@ public class AdsManager {
             // frequency of 3, ads show on presses 1, 4, 7 and so on. A frequency of 0 means every
             // press, and that check also keeps the modulo from dividing by zero.
             if (backAdFrequency == 0 || backAdCounter % backAdFrequency == 0) {
-                getInstance(context).showInterstitialAd(new com.telvinix.gallery_video.allfile.adsinit.AdCallback() {
+                getInstance(context).showInterstitialAd(new AdCallback() {
                     @Override
                     public void onAdFinished() {
                         ((Activity) context).finish();
@@ -352,7 +352,7 @@ public class AdsManager {
         return adsManager;
     }
 
-    public interface AdCallback {
+    public interface ShowAction {
         void execute();
     }
 
@@ -361,7 +361,7 @@ public class AdsManager {
      * callback runs. Otherwise the callback runs at once. It needs a context that can host a
      * Dialog.
      */
-    private void showLoadingThen(final AdCallback callback) {
+    private void showLoadingThen(final ShowAction callback) {
         if (AdsManager.showLoadingDialog == 1) {
             final Dialog dialog = new Dialog(context);
             View dialogView = LayoutInflater.from(context)
@@ -461,7 +461,7 @@ public class AdsManager {
         viewGroup.setVisibility(View.GONE);
     }
 
-    public void showFullScreenAd(com.telvinix.gallery_video.allfile.adsinit.AdCallback callback, boolean isBackButton, int count) {
+    public void showFullScreenAd(AdCallback callback, boolean isBackButton, int count) {
         int c;
         if (isBackButton) {
             fullScreenCounterAlt++;
@@ -475,12 +475,12 @@ public class AdsManager {
         // first call of each kind shows an ad. With count 3, calls 1, 4, 7 show one. A count of 0
         // shows an ad every time and avoids a modulo by zero.
         if (count == 0 || c % count == 0) {
-            AdCallback showAction;
+            ShowAction showAction;
             // A Facebook interstitial is used only when it has finished loading. An admob one is
             // used whenever the field is set, because the field is only set by a successful load.
             if (admobInterstitial != null && adsConfig != null && adsConfig.getAppConfig().getAdPlatform().equalsIgnoreCase(admobNetworkName)) {
 
-                final com.telvinix.gallery_video.allfile.adsinit.AdCallback finalCallback = callback;
+                final AdCallback finalCallback = callback;
 
                 admobInterstitial.setFullScreenContentCallback(new com.google.android.gms.ads.FullScreenContentCallback() {
                     @Override
@@ -520,7 +520,7 @@ public class AdsManager {
                     }
                 });
 
-                showAction = new AdCallback() {
+                showAction = new ShowAction() {
                     @Override
                     public void execute() {
                         admobInterstitial.show((Activity) getContext());
@@ -529,7 +529,7 @@ public class AdsManager {
             } else if (facebookInterstitial != null && facebookInterstitial.isAdLoaded() &&
                     adsConfig != null && adsConfig.getAppConfig().getAdPlatform().equalsIgnoreCase(facebookNetworkName)) {
 
-                final com.telvinix.gallery_video.allfile.adsinit.AdCallback finalCallback = callback;
+                final AdCallback finalCallback = callback;
 
                 // The listener is set just before showing, so dismissal runs this call's
                 // callback and starts a reload.
@@ -563,7 +563,7 @@ public class AdsManager {
                     }
                 };
 
-                showAction = new AdCallback() {
+                showAction = new ShowAction() {
                     @Override
                     public void execute() {
                         facebookInterstitial.show();
@@ -588,11 +588,11 @@ public class AdsManager {
      * This is like showFullScreenAd with no frequency check. It also resets the back-press counter
      * when the ad closes or errors.
      */
-    public void showInterstitialAd(com.telvinix.gallery_video.allfile.adsinit.AdCallback callback) {
-        AdCallback showAction;
+    public void showInterstitialAd(AdCallback callback) {
+        ShowAction showAction;
         if (admobInterstitial != null && adsConfig != null && adsConfig.getAppConfig().getAdPlatform().equalsIgnoreCase(admobNetworkName)) {
 
-            final com.telvinix.gallery_video.allfile.adsinit.AdCallback finalCallback = callback;
+            final AdCallback finalCallback = callback;
 
             admobInterstitial.setFullScreenContentCallback(new com.google.android.gms.ads.FullScreenContentCallback() {
                 @Override
@@ -635,7 +635,7 @@ public class AdsManager {
                 }
             });
 
-            showAction = new AdCallback() {
+            showAction = new ShowAction() {
                 @Override
                 public void execute() {
                     admobInterstitial.show((Activity) getContext());
@@ -644,7 +644,7 @@ public class AdsManager {
         } else if (facebookInterstitial != null && facebookInterstitial.isAdLoaded() &&
                 adsConfig != null && adsConfig.getAppConfig().getAdPlatform().equalsIgnoreCase(facebookNetworkName)) {
 
-            final com.telvinix.gallery_video.allfile.adsinit.AdCallback finalCallback = callback;
+            final AdCallback finalCallback = callback;
 
             facebookShowListener = new AbstractAdListener() {
                 @Override
@@ -678,7 +678,7 @@ public class AdsManager {
                 }
             };
 
-            showAction = new AdCallback() {
+            showAction = new ShowAction() {
                 @Override
                 public void execute() {
                     facebookInterstitial.show();
