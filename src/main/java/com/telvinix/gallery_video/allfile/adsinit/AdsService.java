@@ -8,10 +8,10 @@ import retrofit2.http.Url;
 public interface AdsService {
 
     /**
-     * The full endpoint is passed as si. key is appended without encoding, so it must arrive
+     * The full endpoint is passed as url. key is appended without encoding, so it must arrive
      * already encoded.
      */
     @POST
-    Call<AdsResponse> fetchConfig(@Url String si, @Query("package") String packg, @Query("app_status") int app_status,
+    Call<AdsResponse> fetchConfig(@Url String url, @Query("package") String packageName, @Query("app_status") int appStatus,
                                   @Query(value = "key", encoded = true) String key);
 }
