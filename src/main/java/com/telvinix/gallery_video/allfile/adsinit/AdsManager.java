@@ -60,7 +60,7 @@ public class AdsManager {
     public static String facebookNetworkName = "Facebookaudiencenetwork";
     public static String admobNetworkName = "Admob";
     private int fullScreenCounter = -1;
-    private int fullScreenCounterAlt = -1;
+    private int backButtonFullScreenCounter = -1;
 
     private com.google.android.gms.ads.interstitial.InterstitialAd admobInterstitial;
     public static int startScreenCount;
@@ -464,8 +464,8 @@ public class AdsManager {
     public void showFullScreenAd(AdCallback callback, boolean isBackButton, int count) {
         int c;
         if (isBackButton) {
-            fullScreenCounterAlt++;
-            c = fullScreenCounterAlt;
+            backButtonFullScreenCounter++;
+            c = backButtonFullScreenCounter;
         } else {
             fullScreenCounter++;
             c = fullScreenCounter;
