@@ -180,8 +180,8 @@ public class Video_list_Activity extends AppCompatActivity {
                                 Collections.sort(videoList, new Comparator<MediaItem>() {
                                     @Override
                                     public int compare(MediaItem t, MediaItem t1) {
-                                        // size holds month-first text, so the files' own times are compared
-                                        return Long.compare(new File(t.getMimeType()).lastModified(), new File(t1.getMimeType()).lastModified());
+                                        // dateModified holds month-first text, so the files' own times are compared
+                                        return Long.compare(new File(t.getFilePath()).lastModified(), new File(t1.getFilePath()).lastModified());
                                     }
                                 });
                                 buildPlaylist();
@@ -192,8 +192,8 @@ public class Video_list_Activity extends AppCompatActivity {
                                 Collections.sort(videoList, new Comparator<MediaItem>() {
                                     @Override
                                     public int compare(MediaItem t, MediaItem t1) {
-                                        // path holds the rounded megabyte text, so the files' own lengths are compared
-                                        return Long.compare(new File(t.getMimeType()).length(), new File(t1.getMimeType()).length());
+                                        // sizeMb holds the rounded megabyte text, so the files' own lengths are compared
+                                        return Long.compare(new File(t.getFilePath()).length(), new File(t1.getFilePath()).length());
                                     }
                                 });
                                 buildPlaylist();
@@ -322,28 +322,28 @@ public class Video_list_Activity extends AppCompatActivity {
                     size = size / 1000000;
                     String new_size = df.format(size);
 
-                    // Fields are filled as follows: path holds the megabyte text, size holds the
-                    // formatted modified time, modified holds the resolution, and thumbnail holds
-                    // the duration text.
+                    // Fields are filled as follows: sizeMb holds the megabyte text, dateModified holds
+                    // the formatted modified time, resolution holds the resolution, and duration
+                    // holds the duration text.
                     currentVideo = new MediaItem();
                     currentVideo.setName(title);
-                    currentVideo.setMimeType(cursor.getString(columnIndexData));
+                    currentVideo.setFilePath(cursor.getString(columnIndexData));
                     currentVideo.setUri(Uri.parse(path));
-                    currentVideo.setPath(new_size);
+                    currentVideo.setSizeMb(new_size);
                     currentVideo.update(cursor.getString(id));
                     // date_modified is stored in seconds
-                    currentVideo.setSize(simple.format(cursor.getLong(modifiedDate) * 1000L));
-                    currentVideo.setModified(cursor.getString(resolution));
+                    currentVideo.setDateModified(simple.format(cursor.getLong(modifiedDate) * 1000L));
+                    currentVideo.setResolution(cursor.getString(resolution));
 
                     // Rows without a duration show "00:00".
                     if (duration == null) {
-                        currentVideo.setThumbnail("00:00");
+                        currentVideo.setDuration("00:00");
                     } else {
                         // The value is in milliseconds; a non-numeric string throws
                         // NumberFormatException.
                         long durationSec = Long.valueOf(duration);
                         String formatted = formatDuration(durationSec);
-                        currentVideo.setThumbnail(formatted);
+                        currentVideo.setDuration(formatted);
                     }
                     videoList.add(currentVideo);
 

@@ -112,19 +112,17 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
     @Override
     public void onBindViewHolder(VideoListAdapter.VideoViewHolder holder, @SuppressLint("RecyclerView") final int position) {
 
-        // The getters read the fields Video_list_Activity.loadVideos fills: the duration text is
-        // kept in thumbnail, the file path in mimeType, the megabytes in path and the resolution in
-        // modified.
-        holder.durationText.setText("Duration: " + videoList.get(position).getThumbnail());
+        // The getters read the texts Video_list_Activity.loadVideos fills in.
+        holder.durationText.setText("Duration: " + videoList.get(position).getDuration());
 
-        Glide.with(context).load("file://" + videoList.get(position).getMimeType())
+        Glide.with(context).load("file://" + videoList.get(position).getFilePath())
                 .apply(new RequestOptions().override(153, 160).centerCrop().dontAnimate().skipMemoryCache(true))
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(holder.thumbnail);
 
-        holder.sizeText.setText((videoList.get(position).getPath()) + "MB");
+        holder.sizeText.setText((videoList.get(position).getSizeMb()) + "MB");
         holder.titleText.setText("" + videoList.get(position).getName());
-        holder.resolutionText.setText("Resolution: " + videoList.get(position).getModified());
+        holder.resolutionText.setText("Resolution: " + videoList.get(position).getResolution());
 
         // The captured position is fixed at bind time. Clicks after an insert or removal report
         // that stored position until the row is bound again.

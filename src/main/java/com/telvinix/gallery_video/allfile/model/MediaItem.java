@@ -3,31 +3,31 @@ package com.telvinix.gallery_video.allfile.model;
 import android.net.Uri;
 
 /**
- * Plain holder for one media entry; size and modified are kept as strings, so they are compared
- * and shown as text, not numbers.
+ * Plain holder for one media entry; size, date, resolution and duration are kept as formatted
+ * text, not numbers.
  */
 public class MediaItem {
-    String mimeType, thumbnail, path, name, size, modified;
+    String filePath, duration, sizeMb, name, dateModified, resolution;
     Uri uri;
 
-    public String getSize() {
-        return size;
+    public String getDateModified() {
+        return dateModified;
     }
 
-    public String getModified() {
-        return modified;
+    public String getResolution() {
+        return resolution;
     }
 
-    public String getMimeType() {
-        return mimeType;
+    public String getFilePath() {
+        return filePath;
     }
 
-    public String getThumbnail() {
-        return thumbnail;
+    public String getDuration() {
+        return duration;
     }
 
-    public String getPath() {
-        return path;
+    public String getSizeMb() {
+        return sizeMb;
     }
 
     public String getName() {
@@ -38,28 +38,28 @@ public class MediaItem {
         return uri;
     }
 
-    public void setSize(String size) {
-        this.size = size;
+    public void setDateModified(String dateModified) {
+        this.dateModified = dateModified;
     }
 
     // Does nothing.
-    public void update(String newName) {
+    public void update(String id) {
     }
 
-    public void setModified(String modified) {
-        this.modified = modified;
+    public void setResolution(String resolution) {
+        this.resolution = resolution;
     }
 
-    public void setMimeType(String mimeType) {
-        this.mimeType = mimeType;
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
     }
 
-    public void setThumbnail(String thumbnail) {
-        this.thumbnail = thumbnail;
+    public void setDuration(String duration) {
+        this.duration = duration;
     }
 
-    public void setPath(String path) {
-        this.path = path;
+    public void setSizeMb(String sizeMb) {
+        this.sizeMb = sizeMb;
     }
 
     public void setName(String name) {
