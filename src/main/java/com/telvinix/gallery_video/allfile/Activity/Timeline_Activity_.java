@@ -84,9 +84,8 @@ public class Timeline_Activity_ extends AppCompatActivity {
     }
 
     /**
-     * Each row of the external video store becomes a MediaDraft. The bucket name is stored as the
-     * mime type and the formatted duration as the path. A null cursor or zero rows leaves the list
-     * empty.
+     * Each row of the external video store becomes a MediaDraft with its bucket name and formatted
+     * duration. A null cursor or zero rows leaves the list empty.
      */
     public void loadVideosFromMediaStore() {
         ContentResolver contentResolver = getContentResolver();
@@ -110,7 +109,7 @@ public class Timeline_Activity_ extends AppCompatActivity {
                 videoModal.setUri(Uri.parse(videoUri));
 
                 videoModal.touch(videoDateModified);
-                videoModal.setMimeType(videoThumbnail);
+                videoModal.setBucketName(videoThumbnail);
 
                 // A missing duration shows as "00:00".
                 if (videoDuration==null)
@@ -118,7 +117,7 @@ public class Timeline_Activity_ extends AppCompatActivity {
                 else
                     videoDuration = formatDuration(Long.parseLong(videoDuration));
 
-                videoModal.setPath(videoDuration);
+                videoModal.setDuration(videoDuration);
                 videoList.add(videoModal);
 
             } while (cursor.moveToNext());
@@ -197,9 +196,9 @@ public class Timeline_Activity_ extends AppCompatActivity {
 
                 Date dateObj = new Date(lastModified);
                 timelineItem.key =  dateFormat.format(dateObj);
-                String mimeType = fTime.mimeType;
+                String bucketName = fTime.bucketName;
                 timelineItem.title = String.valueOf(fTime.uri);
-                String path = fTime.path;
+                String duration = fTime.duration;
                 String name = fTime.name;
 
 

@@ -7,19 +7,19 @@ import android.net.Uri;
  */
 public class MediaDraft {
 
-    public String path, mimeType, name;
+    public String duration, bucketName, name;
     public Uri uri;
 
-    public void setMimeType(String mimeType) {
-        this.mimeType = mimeType;
+    public void setBucketName(String bucketName) {
+        this.bucketName = bucketName;
     }
 
     // Does nothing.
-    public void touch(String newName) {
+    public void touch(String dateModified) {
     }
 
-    public void setPath(String path) {
-        this.path = path;
+    public void setDuration(String duration) {
+        this.duration = duration;
     }
 
     public void setName(String name) {
