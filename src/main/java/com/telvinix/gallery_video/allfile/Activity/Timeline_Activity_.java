@@ -197,7 +197,7 @@ public class Timeline_Activity_ extends AppCompatActivity {
                 Date dateObj = new Date(lastModified);
                 timelineItem.key =  dateFormat.format(dateObj);
                 String bucketName = fTime.bucketName;
-                timelineItem.title = String.valueOf(fTime.uri);
+                timelineItem.path = String.valueOf(fTime.uri);
                 String duration = fTime.duration;
                 String name = fTime.name;
 
@@ -213,8 +213,8 @@ public class Timeline_Activity_ extends AppCompatActivity {
         Collections.sort(timelineItems, new Comparator<FolderEntry>() {
             @Override
             public int compare(FolderEntry o1, FolderEntry o2) {
-                File f1 = new File(o1.title);
-                File f2 = new File(o2.title);
+                File f1 = new File(o1.path);
+                File f2 = new File(o2.path);
                 long l = f1.lastModified() - f2.lastModified();
                 if (l > 0)
                     return -1;

@@ -46,13 +46,13 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.Timeli
         if (items != null) {
             paths.clear();
             for (int i = 0; i < items.size(); i++) {
-                paths.add(items.get(i).getTitle());
+                paths.add(items.get(i).getPath());
             }
         }
         String w = "" + paths;
-        // The getTitle value is loaded by Glide as the image source, and the same value is what
-        // the playlist holds.
-        Glide.with(context).load(items.get(holder.getAdapterPosition()).getTitle()).into(holder.thumbnail);
+        // The path is loaded by Glide as the image source, and the same value is what the
+        // playlist holds.
+        Glide.with(context).load(items.get(holder.getAdapterPosition()).getPath()).into(holder.thumbnail);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -1,13 +1,13 @@
 package com.telvinix.gallery_video.allfile.model;
 
 /**
- * Title and key pair; only the title has a getter.
+ * File path and date key pair; only the path has a getter.
  */
 public class FolderEntry {
-    public String title;
+    public String path;
     public String key;
 
-    public String getTitle() {
-        return this.title;
+    public String getPath() {
+        return this.path;
     }
 }
