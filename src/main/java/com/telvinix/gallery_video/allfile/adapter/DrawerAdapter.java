@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.telvinix.gallery_video.allfile.R;
 
 /**
- * Shows a fixed PositionLabel array. Each item's index is used as a drawable resource id and its
+ * Shows a fixed PositionLabel array. Each item's icon resource id is shown as the image and its
  * label as the text.
  */
 public class DrawerAdapter extends ArrayAdapter<com.telvinix.gallery_video.allfile.model.PositionLabel> {
@@ -36,8 +36,8 @@ public class DrawerAdapter extends ArrayAdapter<com.telvinix.gallery_video.allfi
         TextView textView = (TextView) view.findViewById(R.id.textViewName);
 
         com.telvinix.gallery_video.allfile.model.PositionLabel item = items[position];
-        // index has to be a valid drawable resource id.
-        imageView.setImageResource(item.index);
+        // iconResId has to be a valid drawable resource id.
+        imageView.setImageResource(item.iconResId);
         textView.setText(item.label);
 
         return view;

@@ -1,14 +1,14 @@
 package com.telvinix.gallery_video.allfile.model;
 
 /**
- * Pairs an index with a text label.
+ * Pairs a drawable resource id with a text label.
  */
 public class PositionLabel {
     public String label;
-    public int index;
+    public int iconResId;
 
-    public PositionLabel(int i, String label) {
-        this.index = i;
+    public PositionLabel(int iconResId, String label) {
+        this.iconResId = iconResId;
         this.label = label;
     }
 }
