@@ -4,5 +4,5 @@ package com.telvinix.gallery_video.allfile.listener;
  * Callback that receives a single int.
  */
 public interface IntCallback {
-    void accept(int i);
+    void accept(int position);
 }
