@@ -256,7 +256,7 @@ public class Video_list_Activity extends AppCompatActivity {
 
             //delete listener
             @Override
-            public void onPositionChanged(int position) {
+            public void onDeleteConfirmed(int position) {
                 // loadVideos stores the DATA path as the Uri, so getPath() gives back the file
                 // path to delete.
                 final File fdelete = new File(videoList.get(position).getUri().getPath());

@@ -18,7 +18,7 @@ class DeleteConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        menuItemListener.menuClickListener.adapter.itemListener.onPositionChanged(menuItemListener.menuClickListener.position);
+        menuItemListener.menuClickListener.adapter.itemListener.onDeleteConfirmed(menuItemListener.menuClickListener.position);
         dialog.dismiss();
     }
 }

@@ -1,9 +1,9 @@
 package com.telvinix.gallery_video.allfile.listener;
 
 /**
- * Separate callbacks for a position that moves and a position that is chosen.
+ * Separate callbacks for a position whose delete was confirmed and a position that is chosen.
  */
 public interface PositionListener {
-    public void onPositionChanged(int index);
-    public void onPositionSelected(int index);
+    public void onDeleteConfirmed(int position);
+    public void onPositionSelected(int position);
 }
