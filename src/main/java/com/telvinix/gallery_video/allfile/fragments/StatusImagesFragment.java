@@ -93,7 +93,7 @@ public class StatusImagesFragment extends Fragment {
 
             // Load Status Images
 
-            if (Build.VERSION.SDK_INT < 30) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                 // Before API 30 the statuses folder sits directly under external storage; from API
                 // 30 it is read under Android/media, so each branch scans only one location.
                 String path = (Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp/Media/.Statuses");
