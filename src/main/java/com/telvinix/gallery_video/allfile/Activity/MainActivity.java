@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.graphics.PorterDuff;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -230,10 +231,10 @@ public class MainActivity extends AppCompatActivity  {
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 8388611 is Gravity.START. A closed start drawer opens; an open one closes.
-                if (!drawerLayout.isDrawerOpen(8388611))
-                    drawerLayout.openDrawer(8388611);
-                else drawerLayout.closeDrawer(8388611);
+                // A closed start drawer opens; an open one closes.
+                if (!drawerLayout.isDrawerOpen(Gravity.START))
+                    drawerLayout.openDrawer(Gravity.START);
+                else drawerLayout.closeDrawer(Gravity.START);
             }
         });
     }
