@@ -29,9 +29,7 @@ public final class ResourceCompat {
      */
 
     public static ColorStateList getColorStateList(Context context, int colorResId) {
-        ColorStateList stateList;
-        stateList = ContextCompat.getColorStateList(context, colorResId);
-        return stateList;
+        return ContextCompat.getColorStateList(context, colorResId);
     }
 
     /**
