@@ -47,7 +47,7 @@ public class ActivityStart2 extends AppCompatActivity {
                     public void onAdFinished() {
                         Intent intent = null;
                         // Continues the intro chain only when the limit allows a third screen;
-                        // otherwise go to the player.
+                        // otherwise go to the play screen.
                         if (AdsManager.startScreenCount >= 3) {
                             intent = new Intent(activity, ActivityStart3.class);
                         } else {

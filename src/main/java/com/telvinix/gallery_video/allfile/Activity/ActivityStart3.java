@@ -46,8 +46,8 @@ public class ActivityStart3 extends AppCompatActivity {
                     @Override
                     public void onAdFinished() {
                         Intent intent = null;
-                        // A fourth screen appears only with a limit of 4 or more, else the player
-                        // opens.
+                        // A fourth screen appears only with a limit of 4 or more, else the play
+                        // screen opens.
                         if (AdsManager.startScreenCount >= 4) {
                             intent = new Intent(activity, ActivityStart4.class);
                         } else {

@@ -45,7 +45,7 @@ public class ActivityStart4 extends AppCompatActivity {
                 AdsManager.getInstance(activity).showFullScreenAd(new AdCallback() {
                     @Override
                     public void onAdFinished() {
-                        // Last intro screen, so the player is always the next step regardless of
+                        // Last intro screen, so the play screen is always the next step regardless of
                         // limit.
                         Intent intent = new Intent(activity, Play_Screen_Activity.class);
 

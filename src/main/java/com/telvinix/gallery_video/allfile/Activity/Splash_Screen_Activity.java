@@ -206,7 +206,7 @@ public class Splash_Screen_Activity extends AppCompatActivity {
 
     /**
      * startScreenCount of 1 or more routes to ActivityStart1; otherwise it goes straight to the
-     * player screen.
+     * play screen.
      */
     private void openNextScreen() {
         Intent intent;
