@@ -17,7 +17,7 @@ public class MyApp extends Application {
      */
     public static boolean isNetworkConnected(Context context) {
         ConnectivityManager connectivityManager =
-                (ConnectivityManager) context.getSystemService("connectivity");
+                (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         return connectivityManager.getActiveNetworkInfo() != null &&
                 connectivityManager.getActiveNetworkInfo().isConnected();
     }

@@ -3,8 +3,10 @@ package com.telvinix.gallery_video.allfile.Activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -39,8 +41,7 @@ public class ActivityStart1 extends AppCompatActivity {
         View dialogView = LayoutInflater.from(this).inflate(R.layout.exitdialog, null);
         builder.setView(dialogView);
         AlertDialog dialog = builder.create();
-        // 17 = Gravity.CENTER
-        setDialogGravity(dialog, 17).setBackgroundDrawable(new ColorDrawable(0));
+        setDialogGravity(dialog, Gravity.CENTER).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
         TextView retry = dialogView.findViewById(R.id.home);
         TextView close = dialogView.findViewById(R.id.exit);
@@ -94,7 +95,7 @@ public class ActivityStart1 extends AppCompatActivity {
                     public void onAdFinished() {
                         Intent intent = null;
                         // startScreenCount sets how many intro screens are shown; below 2 this first
-                        // screen jumps straight to the player.
+                        // screen jumps straight to the play screen.
                         if (AdsManager.startScreenCount >= 2) {
                             intent = new Intent(activity, ActivityStart2.class);
                         } else {

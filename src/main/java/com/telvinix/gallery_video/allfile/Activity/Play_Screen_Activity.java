@@ -7,6 +7,7 @@ import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -124,9 +125,9 @@ public class Play_Screen_Activity extends AppCompatActivity implements View.OnCl
             View inflate = LayoutInflater.from(this).inflate(R.layout.exitdialog, null);
             alertDialogBuilder.setView(inflate);
             final AlertDialog open = alertDialogBuilder.create();
-            // Color 0 is fully transparent, so only the inflated layout's own background shows
-            // around the dialog.
-            setDialogGravity(open, Gravity.CENTER).setBackgroundDrawable(new ColorDrawable(0));
+            // The window background is fully transparent, so only the inflated layout's own
+            // background shows around the dialog.
+            setDialogGravity(open, Gravity.CENTER).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             // The dialog is shown before its views are wired; the listeners are attached right
             // after.

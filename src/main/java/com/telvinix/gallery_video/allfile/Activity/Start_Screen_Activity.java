@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -25,7 +27,7 @@ import com.telvinix.gallery_video.allfile.adsinit.AdsManager;
 
 /**
  * Home screen. It shows native and banner ads and asks for storage access. The start button shows
- * a full-screen ad, then opens the player or asks for permission again.
+ * a full-screen ad, then opens the play screen or asks for permission again.
  */
 public class Start_Screen_Activity extends AppCompatActivity implements View.OnClickListener {
 
@@ -50,8 +52,8 @@ public class Start_Screen_Activity extends AppCompatActivity implements View.OnC
                 builder.setMessage("Storage permission is needed to read WhatsApp Media");
                 // Not cancelable, so the user must pick OK or Cancel; Cancel closes this screen.
                 builder.setCancelable(false);
-                builder.setPositiveButton("OK", (DialogInterface.OnClickListener) (dialog, which) -> this.onStoragePermissionConfirmed(dialog, which));
-                builder.setNegativeButton("Cancel", (DialogInterface.OnClickListener) (dialog, which) -> this.onStoragePermissionCancelled(dialog, which));
+                builder.setPositiveButton("OK", (dialog, which) -> this.onStoragePermissionConfirmed(dialog, which));
+                builder.setNegativeButton("Cancel", (dialog, which) -> this.onStoragePermissionCancelled(dialog, which));
                 AlertDialog dialog = builder.create();
                 dialog.show();
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -61,10 +63,10 @@ public class Start_Screen_Activity extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * Both read and write access must be granted; 0 is PackageManager.PERMISSION_GRANTED.
+     * Both read and write access must be granted.
      */
     private boolean hasStoragePermission() {
-        return ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0 && ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) == 0;
+        return ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     private void onStoragePermissionConfirmed(DialogInterface dialog, int which) {
@@ -93,8 +95,8 @@ public class Start_Screen_Activity extends AppCompatActivity implements View.OnC
         View v = LayoutInflater.from(this).inflate(R.layout.exitdialog, null);
         builder.setView(v);
         final AlertDialog dialog = builder.create();
-        // A transparent background (color 0) leaves only the custom layout visible.
-        setDialogGravity(dialog, Gravity.CENTER).setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent background leaves only the custom layout visible.
+        setDialogGravity(dialog, Gravity.CENTER).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
 
         TextView home = v.findViewById(R.id.home);

@@ -106,7 +106,7 @@ public class Video_list_Activity extends AppCompatActivity {
     private void initViews() {
         GridLayoutManager layoutManager;
         String name;
-        recyclerView = (RecyclerView) findViewById(R.id.single_video_list_view);
+        recyclerView = findViewById(R.id.single_video_list_view);
         gridButton = findViewById(R.id.grid_btn);
         sortButton = findViewById(R.id.sort_btn);
         backButton = findViewById(R.id.back_btn);
