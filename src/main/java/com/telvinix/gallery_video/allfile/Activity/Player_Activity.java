@@ -827,11 +827,11 @@ public class Player_Activity extends AppCompatActivity {
             dialogView = LayoutInflater.from(Player_Activity.this).inflate(R.layout.bright_ness, null);
 
             ImageView close_btn = dialogView.findViewById(R.id.close_btn);
-            SeekBar seek_volume = dialogView.findViewById(R.id.seek_volume);
+            SeekBar seek_brightness = dialogView.findViewById(R.id.seek_volume);
             // This brightness bar uses a fixed range of 0..181, independent of the device's
             // brightness scale.
-            seek_volume.setMax(181);
-            seek_volume.setKeyProgressIncrement(1);
+            seek_brightness.setMax(181);
+            seek_brightness.setKeyProgressIncrement(1);
             TextView count_text = dialogView.findViewById(R.id.count);
 
             builder.setView(dialogView);
@@ -848,13 +848,13 @@ public class Player_Activity extends AppCompatActivity {
                 // bar's 0..181. The starting thumb position is therefore only approximate.
                 int defaultBrightness = android.provider.Settings.System.getInt(getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS);
                 count_text.setText(defaultBrightness + "");
-                seek_volume.setProgress(defaultBrightness);
+                seek_brightness.setProgress(defaultBrightness);
             } catch (android.provider.Settings.SettingNotFoundException e) {
                 e.printStackTrace();
             }
             try {
 
-                seek_volume.setOnSeekBarChangeListener(new BrightnessSeekListener(count_text));
+                seek_brightness.setOnSeekBarChangeListener(new BrightnessSeekListener(count_text));
 
                 close_btn.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1426,17 +1426,17 @@ public class Player_Activity extends AppCompatActivity {
 
     public static boolean deleteMediaFile(Context context, File file) {
 
-        String[] projection = new String[]{file.getAbsolutePath()};
+        String[] selectionArgs = new String[]{file.getAbsolutePath()};
         ContentResolver contentResolver = context.getContentResolver();
         Uri filesUri = MediaStore.Files.getContentUri("external");
         // Deletes the MediaStore row matching this path. The return value reports only whether the
         // file is gone from disk afterwards.
-        contentResolver.delete(filesUri, MediaStore.Files.FileColumns.DATA + "=?", projection);
+        contentResolver.delete(filesUri, MediaStore.Files.FileColumns.DATA + "=?", selectionArgs);
 
         // A second identical delete is attempted when the file still exists, and the result is
         // then checked again.
         if (file.exists())
-            contentResolver.delete(filesUri, MediaStore.Files.FileColumns.DATA + "=?", projection);
+            contentResolver.delete(filesUri, MediaStore.Files.FileColumns.DATA + "=?", selectionArgs);
 
         return !file.exists();
     }
