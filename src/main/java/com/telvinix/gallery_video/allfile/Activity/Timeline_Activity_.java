@@ -96,11 +96,11 @@ public class Timeline_Activity_ extends AppCompatActivity {
             String videoTitle;
             String videoDuration;
             String videoUri;
-            String videoThumbnail;
+            String bucketName;
             String videoDateModified;
             do {
                 videoTitle = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.TITLE));
-                videoThumbnail = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME));
+                bucketName = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME));
                 videoDuration = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DURATION));
                 videoUri = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
                 videoDateModified = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATE_MODIFIED));
@@ -109,7 +109,7 @@ public class Timeline_Activity_ extends AppCompatActivity {
                 videoModal.setUri(Uri.parse(videoUri));
 
                 videoModal.touch(videoDateModified);
-                videoModal.setBucketName(videoThumbnail);
+                videoModal.setBucketName(bucketName);
 
                 // A missing duration shows as "00:00".
                 if (videoDuration==null)

@@ -341,9 +341,8 @@ public class Video_list_Activity extends AppCompatActivity {
                     } else {
                         // The value is in milliseconds; a non-numeric string throws
                         // NumberFormatException.
-                        long durationSec = Long.valueOf(duration);
-                        String formatted = formatDuration(durationSec);
-                        currentVideo.setDuration(formatted);
+                        long durationMillis = Long.valueOf(duration);
+                        currentVideo.setDuration(formatDuration(durationMillis));
                     }
                     videoList.add(currentVideo);
 
