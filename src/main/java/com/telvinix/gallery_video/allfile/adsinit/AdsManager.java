@@ -398,7 +398,7 @@ public class AdsManager {
      * the chosen platform is disabled or has no id. Admob matching ignores case. The Facebook
      * branch needs the exact platform string.
      */
-    public void showBannerAd(ViewGroup viewGroup, String admobBAnnerId, String fbBannerId) {
+    public void showBannerAd(ViewGroup viewGroup, String admobBannerId, String fbBannerId) {
         if (adsConfig == null || adsConfig.getAppConfig() == null || adsConfig.getAppConfig().getAdShowStatus() != 1 || !AdConfig.getInstance(context).isBottomBanner()) {
             if (viewGroup != null) {
                 viewGroup.setVisibility(View.GONE);
@@ -406,8 +406,8 @@ public class AdsManager {
             return;
         } else if (adsConfig.getPlaceIds() != null && adsConfig.getAppConfig().getAdPlatform().equalsIgnoreCase(admobNetworkName) &&
                 adsConfig.getPlaceIds().getAdmob() != null && adsConfig.getPlaceIds().getAdmob().getAdShowStatus() == 1) {
-            if (admobBAnnerId != null && !admobBAnnerId.isEmpty()) {
-                showAdmobBanner(viewGroup, admobBAnnerId);
+            if (admobBannerId != null && !admobBannerId.isEmpty()) {
+                showAdmobBanner(viewGroup, admobBannerId);
                 return;
             } else if (viewGroup == null) {
                 return;
@@ -431,7 +431,7 @@ public class AdsManager {
     /**
      * This is the same as showBannerAd, except it skips the AdConfig isBottomBanner check.
      */
-    public void showBannerAdWithoutGate(ViewGroup viewGroup, String admobBAnnerId, String fbBannerId) {
+    public void showBannerAdWithoutGate(ViewGroup viewGroup, String admobBannerId, String fbBannerId) {
         if (adsConfig == null || adsConfig.getAppConfig() == null || adsConfig.getAppConfig().getAdShowStatus() != 1) {
             if (viewGroup != null) {
                 viewGroup.setVisibility(View.GONE);
@@ -439,8 +439,8 @@ public class AdsManager {
             return;
         } else if (adsConfig.getPlaceIds() != null && adsConfig.getAppConfig().getAdPlatform().equalsIgnoreCase(admobNetworkName) &&
                 adsConfig.getPlaceIds().getAdmob() != null && adsConfig.getPlaceIds().getAdmob().getAdShowStatus() == 1) {
-            if (admobBAnnerId != null && !admobBAnnerId.isEmpty()) {
-                showAdmobBanner(viewGroup, admobBAnnerId);
+            if (admobBannerId != null && !admobBannerId.isEmpty()) {
+                showAdmobBanner(viewGroup, admobBannerId);
                 return;
             } else if (viewGroup == null) {
                 return;
@@ -768,11 +768,11 @@ public class AdsManager {
         a_viewGroup.removeAllViews();
         a_viewGroup.addView(adView);
 
-        NativeAdLayout adChoicesContainer = adView.findViewById(R.id.nativview);
-        LinearLayout adChoicesContainerRelativeLayout = adView.findViewById(R.id.ad_choices_container);
-        AdOptionsView adOptionsView = new AdOptionsView(getContext(), a_nativeAd, adChoicesContainer);
-        adChoicesContainerRelativeLayout.removeAllViews();
-        adChoicesContainerRelativeLayout.addView(adOptionsView, 0);
+        NativeAdLayout nativeAdLayout = adView.findViewById(R.id.nativview);
+        LinearLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
+        AdOptionsView adOptionsView = new AdOptionsView(getContext(), a_nativeAd, nativeAdLayout);
+        adChoicesContainer.removeAllViews();
+        adChoicesContainer.addView(adOptionsView, 0);
 
         MediaView nativeAdIcon = adView.findViewById(R.id.native_ad_icon);
         TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
@@ -810,11 +810,11 @@ public class AdsManager {
         a_viewGroup.removeAllViews();
         a_viewGroup.addView(adView);
 
-        NativeAdLayout adChoicesContainer = adView.findViewById(R.id.nativview);
-        LinearLayout adChoicesContainerRelativeLayout = adView.findViewById(R.id.ad_choices_container);
-        AdOptionsView adOptionsView = new AdOptionsView(getContext(), a_nativeAd, adChoicesContainer);
-        adChoicesContainerRelativeLayout.removeAllViews();
-        adChoicesContainerRelativeLayout.addView(adOptionsView, 0);
+        NativeAdLayout nativeAdLayout = adView.findViewById(R.id.nativview);
+        LinearLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
+        AdOptionsView adOptionsView = new AdOptionsView(getContext(), a_nativeAd, nativeAdLayout);
+        adChoicesContainer.removeAllViews();
+        adChoicesContainer.addView(adOptionsView, 0);
 
         TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
         MediaView nativeAdMedia = adView.findViewById(R.id.native_ad_media);
@@ -1092,9 +1092,9 @@ public class AdsManager {
      * Shows the oldest queued admob native ad, and then starts a refill whenever fewer than 3 are
      * queued. A null container or empty id does nothing.
      */
-    public void showAdmobNativeAd(ViewGroup viewGroup, String admobNavitId, AdSize2 adSize2) {
+    public void showAdmobNativeAd(ViewGroup viewGroup, String admobNativeId, AdSize2 adSize2) {
         AdmobConfig admobConfig = adsConfig.getPlaceIds().getAdmob();
-        if (admobConfig != null && admobConfig.getAdShowStatus() == 1 && admobNavitId != null && !admobNavitId.isEmpty() && viewGroup != null) {
+        if (admobConfig != null && admobConfig.getAdShowStatus() == 1 && admobNativeId != null && !admobNativeId.isEmpty() && viewGroup != null) {
             if (admobNativeAds != null && admobNativeAds.size() != 0) {
                 String msg_0 = "showAdmobNativeAd: Size " + admobNativeAds.size();
                 com.google.android.gms.ads.nativead.NativeAd nativeAd = (com.google.android.gms.ads.nativead.NativeAd) admobNativeAds.get(0);
@@ -1113,7 +1113,7 @@ public class AdsManager {
             // container.
             if (!nativeLoadingInProgress && admobNativeAds != null && admobNativeAds.size() < 3) {
 
-                com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(getContext(), admobNavitId);
+                com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(getContext(), admobNativeId);
                 builder.forNativeAd(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
                     @Override
                     public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd nativeAd) {
