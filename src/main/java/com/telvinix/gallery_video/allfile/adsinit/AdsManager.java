@@ -313,8 +313,8 @@ public class AdsManager {
      */
     private boolean isStoreOnlyAd(com.google.android.gms.ads.nativead.NativeAd nativeAd) {
         String store = nativeAd.getStore();
-        String advetiser = nativeAd.getAdvertiser();
-        if (TextUtils.isEmpty(store) || !TextUtils.isEmpty(advetiser)) {
+        String advertiser = nativeAd.getAdvertiser();
+        if (TextUtils.isEmpty(store) || !TextUtils.isEmpty(advertiser)) {
             return false;
         } else {
             return true;
@@ -911,22 +911,22 @@ public class AdsManager {
         adView2.setIconView(adView2.findViewById(R.id.icon));
         TextView tv = (TextView) adView2.findViewById(R.id.secondary);
         RatingBar rb = (RatingBar) adView2.findViewById(R.id.rating_bar);
-        String store = nativeAd.getAdvertiser();
-        String storeString = nativeAd.getStore();
+        String secondaryText = nativeAd.getAdvertiser();
+        String store = nativeAd.getStore();
 
         // Store-only ads register the secondary text as the store view. Ads with advertiser text
         // register it as the advertiser view. Otherwise the text is left blank.
         if (isStoreOnlyAd(nativeAd)) {
             adView2.setStoreView(tv);
-            store = storeString;
-        } else if (!TextUtils.isEmpty(store)) {
+            secondaryText = store;
+        } else if (!TextUtils.isEmpty(secondaryText)) {
             adView2.setAdvertiserView(tv);
         } else {
-            store = "";
+            secondaryText = "";
         }
         Double rating = 0.0;
         if (rating == null || rating <= 0) {
-            tv.setText(store);
+            tv.setText(secondaryText);
             tv.setVisibility(View.VISIBLE);
             rb.setVisibility(View.GONE);
         } else {
@@ -981,20 +981,20 @@ public class AdsManager {
 
         TextView tv = (TextView) adView2.findViewById(R.id.secondary);
         RatingBar rb = (RatingBar) adView2.findViewById(R.id.rating_bar);
-        String store = nativeAd.getAdvertiser();
-        String storeString = nativeAd.getStore();
+        String secondaryText = nativeAd.getAdvertiser();
+        String store = nativeAd.getStore();
 
         if (isStoreOnlyAd(nativeAd)) {
             adView2.setStoreView(tv);
-            store = storeString;
-        } else if (!TextUtils.isEmpty(store)) {
+            secondaryText = store;
+        } else if (!TextUtils.isEmpty(secondaryText)) {
             adView2.setAdvertiserView(tv);
         } else {
-            store = "";
+            secondaryText = "";
         }
         Double rating = 0.0;
         if (rating == null || rating <= 0) {
-            tv.setText(store);
+            tv.setText(secondaryText);
             tv.setVisibility(View.VISIBLE);
             rb.setVisibility(View.GONE);
         } else {
