@@ -461,20 +461,20 @@ public class AdsManager {
         viewGroup.setVisibility(View.GONE);
     }
 
-    public void showFullScreenAd(AdCallback callback, boolean isBackButton, int count) {
-        int c;
+    public void showFullScreenAd(AdCallback callback, boolean isBackButton, int frequency) {
+        int callIndex;
         if (isBackButton) {
             backButtonFullScreenCounter++;
-            c = backButtonFullScreenCounter;
+            callIndex = backButtonFullScreenCounter;
         } else {
             fullScreenCounter++;
-            c = fullScreenCounter;
+            callIndex = fullScreenCounter;
         }
-        String msg = "showFullScreenAd: count: " + c;
+        String msg = "showFullScreenAd: count: " + callIndex;
         // Back-button calls and other calls keep separate counters, both starting at -1, so the
-        // first call of each kind shows an ad. With count 3, calls 1, 4, 7 show one. A count of 0
-        // shows an ad every time and avoids a modulo by zero.
-        if (count == 0 || c % count == 0) {
+        // first call of each kind shows an ad. With frequency 3, calls 1, 4, 7 show one. A
+        // frequency of 0 shows an ad every time and avoids a modulo by zero.
+        if (frequency == 0 || callIndex % frequency == 0) {
             ShowAction showAction;
             // A Facebook interstitial is used only when it has finished loading. An admob one is
             // used whenever the field is set, because the field is only set by a successful load.
@@ -500,9 +500,9 @@ public class AdsManager {
                     }
 
                     @Override
-                    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError p0) {
-                        super.onAdFailedToShowFullScreenContent(p0);
-                        String msg = "onAdFailedToShowFullScreenContent: " + p0.getMessage();
+                    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
+                        super.onAdFailedToShowFullScreenContent(adError);
+                        String msg = "onAdFailedToShowFullScreenContent: " + adError.getMessage();
                         finalCallback.onAdFinished();
                         admobInterstitial = null;
                     }
@@ -614,9 +614,9 @@ public class AdsManager {
                 }
 
                 @Override
-                public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError p0) {
-                    super.onAdFailedToShowFullScreenContent(p0);
-                    String msg = "onAdFailedToShowFullScreenContent: " + p0.getMessage();
+                public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
+                    super.onAdFailedToShowFullScreenContent(adError);
+                    String msg = "onAdFailedToShowFullScreenContent: " + adError.getMessage();
                     admobInterstitial = null;
                     backAdCounter = 0;
                     finalCallback.onAdFinished();
