@@ -347,9 +347,8 @@ public class AdsManager {
         if (instance == null) {
             instance = new AdsManager(context);
         }
-        AdsManager adsManager = instance;
-        adsManager.setContext(context);
-        return adsManager;
+        instance.setContext(context);
+        return instance;
     }
 
     public interface ShowAction {
@@ -847,9 +846,8 @@ public class AdsManager {
         if (adsConfig != null &&
                 adsConfig.getPlaceIds().getAdmob().getAdShowStatus() == 1 && adsConfig.getAppConfig().getAdPlatform().equalsIgnoreCase(admobNetworkName) &&
                 (admobInterstitialId != null && !admobInterstitialId.isEmpty())) {
-            final String adUnitId = admobInterstitialId;
             com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
-            com.google.android.gms.ads.interstitial.InterstitialAd.load(context,adUnitId, adRequest,
+            com.google.android.gms.ads.interstitial.InterstitialAd.load(context,admobInterstitialId, adRequest,
                     new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
                         @Override
                         public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError loadAdError) {
@@ -1032,11 +1030,10 @@ public class AdsManager {
         if (admobConfig != null && admobConfig.getAdShowStatus() == 1) {
             if (admobAdId != null && !admobAdId.isEmpty()) {
                 String msg = "showBanner: Banner Id: " + admobAdId;
-                final String bannerId = admobAdId;
                 com.google.android.gms.ads.BaseAdView adView = new com.google.android.gms.ads.AdView(getContext());
                 com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
                 com.google.android.gms.ads.AdSize adSize = getAdSize(getContext());
-                adView.setAdUnitId(bannerId);
+                adView.setAdUnitId(admobAdId);
                 adView.setAdSize(adSize);
                 adView.loadAd(adRequest);
 
@@ -1092,19 +1089,18 @@ public class AdsManager {
      * Shows the oldest queued admob native ad, and then starts a refill whenever fewer than 3 are
      * queued. A null container or empty id does nothing.
      */
-    public void showAdmobNativeAd(ViewGroup viewGroup, String admobNativeId, AdSize2 adSize2) {
+    public void showAdmobNativeAd(ViewGroup viewGroup, String admobNativeId, AdSize2 adSize) {
         AdmobConfig admobConfig = adsConfig.getPlaceIds().getAdmob();
         if (admobConfig != null && admobConfig.getAdShowStatus() == 1 && admobNativeId != null && !admobNativeId.isEmpty() && viewGroup != null) {
             if (admobNativeAds != null && admobNativeAds.size() != 0) {
                 String msg_0 = "showAdmobNativeAd: Size " + admobNativeAds.size();
-                com.google.android.gms.ads.nativead.NativeAd nativeAd = (com.google.android.gms.ads.nativead.NativeAd) admobNativeAds.get(0);
+                com.google.android.gms.ads.nativead.NativeAd nativeAd = admobNativeAds.get(0);
                 admobNativeAds.remove(0);
                 String msg_1 = "showAdmobNativeAd: Size After Remove: " + admobNativeAds.size();
-                if (adSize2 == AdSize2.DEFAULT) {
+                if (adSize == AdSize2.DEFAULT) {
                     populateAdmobNative(nativeAd, viewGroup);
                 } else {
-                    AdSize2 adSize22 = AdSize2.SMALL;
-                    if (adSize2 == adSize22) {
+                    if (adSize == AdSize2.SMALL) {
                         populateAdmobSmallNative(nativeAd, viewGroup);
                     }
                 }
