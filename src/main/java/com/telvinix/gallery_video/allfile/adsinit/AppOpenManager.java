@@ -142,7 +142,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                     application,
                     AdsManager.admobAppOpenId,
                     request,
-                    1, // Orientation
+                    AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT,
                     loadCallback);
         }
     }
@@ -201,7 +201,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                     application,
                     AdsManager.admobAppOpenId,
                     request,
-                    1, // Orientation
+                    AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT,
                     loadCallback);
         }
     }
