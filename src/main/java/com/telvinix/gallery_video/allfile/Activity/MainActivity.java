@@ -182,10 +182,10 @@ public class MainActivity extends AppCompatActivity  {
                 startActivity(intent1);
                 break;
             case 6:
-                String serverAdUrl = AdsManager.privacyPolicyUrl;
-                // Does nothing when the key is empty; opening a URL requires a non-empty key.
-                if(!serverAdUrl.isEmpty())
-                    BrowserLauncher.openUrl(serverAdUrl, this);
+                String privacyPolicyUrl = AdsManager.privacyPolicyUrl;
+                // Does nothing when the config gives no privacy policy link.
+                if(!privacyPolicyUrl.isEmpty())
+                    BrowserLauncher.openUrl(privacyPolicyUrl, this);
                 break;
         }
     }
